@@ -1,0 +1,177 @@
+package Transforms;
+
+import java.util.Vector;
+
+import system.ATagent;
+import system.ATagentComponent;
+import system.ATarchitecture;
+import system.ATstate;
+import system.ATstatetable;
+
+/* For every agent that uses mobility, this transformation adds two new states to
+   each component that calls move(): a "wait" state, and a "moveCalled" state that
+   saves the component state and gets the component name before moving.
+*/
+
+
+public class CMTransform4 extends Transform {
+	TSystem currentSys = null;
+	TSystem beforeSys = null;
+	TSystem sys = null;
+	
+	/**
+	 * Edits a copy; beforeSys is a second copy kept for unDo, and execute runs at once if
+	 * applicable.
+	 */
+	public CMTransform4(TSystem t) {
+		sys = t.copy();
+		currentSys = t;
+		beforeSys = t.copy();
+		setRationale("");
+		if(CMTransform4.applicable(sys,null)){
+			execute(null);
+		}
+	}
+		
+	/**
+	 * Only a TSystem with both roles and tasks set qualifies; anything else, including null,
+	 * returns false.
+	 */
+	public static boolean applicable(Object target, Object params) {		
+		if (target instanceof TSystem) {
+			TSystem t = (TSystem) target;		
+			if (t.roles == null || t.tasks == null)
+				return false;
+			return true;
+		} else
+			return false;	
+	}
+	
+	public void execute(Object params) {
+	  Vector agents = sys.agents;
+	  for(int i = 0; i < agents.size(); i++) {
+	  	Agent ag = (Agent)agents.elementAt(i);
+	  	if(isMobility_Specified(ag)) { 
+	  		ATagent atAgent = ag.getAtAgent();
+	  		ATarchitecture atArch = atAgent.getArchitecture();
+	  		
+	  		Vector components = ag.getComponents();
+	  		for(int j = 0; j < components.size(); j++) {
+	  			Component c = (Component)components.elementAt(j);
+	  			ATagentComponent atComponent = atArch.findComponentbyname(c.getName());
+	  			// Only components that call move() themselves, excluding "AgentComponent", get the
+	  			// new states.
+	  			if( (!(c.getName().equals("AgentComponent"))) && (isMobility_Specified_Component(c)) ) {
+		  			ATstatetable atStateTable = atComponent.getStateTable();
+					
+	                //State tables have states and transitions
+					ATstate atWaitState = new ATstate(sys.version, sys.atSys.getNextKey());
+					atWaitState.setName("wait");
+					// The wait state has no actions, unlike moveCalled.
+					atWaitState.setCoordinates(100,400,10,10);
+					atStateTable.addState(atWaitState);
+					
+					ATstate atMoveCalledSaveState = new ATstate(sys.version, sys.atSys.getNextKey());
+					atMoveCalledSaveState.setName("moveCalled");
+					atMoveCalledSaveState.setAction("");
+					// Actions run in order: the state is saved before the name is read; both
+					// values feed the reqMove message in transformation 5.
+					atMoveCalledSaveState.setAction("stateInfo=saveCompState()");
+					atMoveCalledSaveState.setAction("comp=getCompName()");
+					atMoveCalledSaveState.setCoordinates(100,300,10,10);
+					atStateTable.addState(atMoveCalledSaveState);
+					
+					atComponent.setStateTable(atStateTable);
+	  			}
+	  		}
+	  	}
+  	}
+    // currentSys points at the edited copy only after every agent has been processed.
+    currentSys = sys;
+	}
+	
+	public boolean isMobility_Specified(Agent a) {
+	  Vector actions = new Vector();
+	  Vector states = new Vector();
+	  Vector components = a.getComponents();
+	  boolean found = false; 
+		
+	  if(components != null) {
+		 for(int j = 0; j < components.size(); j++) {
+	  		Component c = (Component)components.elementAt(j);
+	  		if(!(c.getName().equals("AgentComponent"))) { 
+		  		StateTable st = c.getStateTable();
+			  			if(st != null){
+			  		 		states = st.getStates();
+			  			}
+			  			if(states != null) {	
+				  			for(int k = 0; k < states.size(); k++) { 	
+				  				State s = (State)states.elementAt(k);
+				  				actions = (Vector) s.getActions();
+				  				if(actions != null) {
+				  					for(int l = 0; l < actions.size(); l++ ) {
+				  						Action act = (Action)actions.elementAt(l);
+				  						FunctionCall fc = (FunctionCall)act.getFunction();
+				  						if((fc != null) && (fc.getName().equals("move"))) {
+				  							found = true;
+				  							return true;
+				  						}
+				  					}
+						  		}
+				  			}
+			  			}
+	  		}
+		}
+	  } else
+	  	 return false;
+	  
+	 return false; 	
+	}
+	
+	
+	/**
+	 * Returns false for "AgentComponent" and for a component whose state list is null.
+	 */
+	public boolean isMobility_Specified_Component(Component c) {
+	  Vector actions = new Vector();
+	  Vector states = new Vector();
+	  State s = null;
+	  boolean found = false; 
+	  if(!(c.getName().equals("AgentComponent")) ) {
+		  StateTable st = c.getStateTable();
+		  	 if(st != null){
+			  		states = st.getStates();
+		  	 }
+			  	 
+			 if(states != null) {
+			 	for(int k = 0; k < states.size(); k++) {	
+				 	s = (State)states.elementAt(k);
+					actions = (Vector) s.getActions();
+					if(actions != null) {
+						for(int l = 0; l < actions.size(); l++ ) {
+							Action act = (Action)actions.elementAt(l);
+							FunctionCall fc = (FunctionCall)act.getFunction();
+							if((fc != null) && (fc.getName().equals("move"))) {
+									return true;
+							}
+				  		}
+				  	}
+			  	}
+		   } else
+		  		return false;
+		}
+	  
+	 return false; 	
+ 	}
+    
+    public void replay(Object params){
+	
+	}	
+	
+	/**
+	 * Restores the copy taken at construction.
+	 */
+	public void unDo(Object params){
+	  currentSys = beforeSys;
+	}
+}

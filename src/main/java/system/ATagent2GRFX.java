@@ -7,7 +7,7 @@ import java.awt.Graphics;
 /* Class represents agent instances as they appear in the Case Base.  It is 
 sizable based on name and agent size, with labels in two sections.  One for 
 instance name and one or agent name.*/
-class ATagent2GRFX extends Square {
+public class ATagent2GRFX extends Square {
 	String name = "";
 	String aName = "";
 	int Max = 60;

@@ -10,7 +10,7 @@ import java.util.Vector;
  This class draws boxes to represent agents
  */
 
-class ATagentGRFX extends Square{
+public class ATagentGRFX extends Square{
 
     // really class specific
     String name  = "";

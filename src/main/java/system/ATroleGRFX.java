@@ -6,7 +6,7 @@ import java.awt.Graphics;
 import java.util.Enumeration;
 import java.util.Vector;
 
-class ATroleGRFX extends Square
+public class ATroleGRFX extends Square
 {
 	String name = "";
 	int  x, y, Max = 60, MaxH = 60, center;

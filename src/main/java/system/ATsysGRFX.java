@@ -6,7 +6,7 @@ import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 
-class ATsysGRFX extends Square
+public class ATsysGRFX extends Square
 {
 String name = "";
 static final float dash1[] = { 1.0f};

@@ -7,7 +7,7 @@ import java.awt.Graphics;
  * Draws a connector between agents, either as a polyline or, for type "loop", as an arc back to
  * the same box.
  */
-class ATagentConnectorGRFX extends Line {
+class ATconvGRFX extends Line {
 
     // properties in addition to Selected, Label, x1, y1, and x2, y2
     // one and two are roles
@@ -15,7 +15,7 @@ class ATagentConnectorGRFX extends Line {
     String one = "";
     String two = "";
 
-    public ATagentConnectorGRFX() {
+    public ATconvGRFX() {
         super();
         // default roles
         one = "I";
@@ -23,7 +23,7 @@ class ATagentConnectorGRFX extends Line {
     }
     
     // cpy constructor
-    public ATagentConnectorGRFX(ATagentConnectorGRFX cp) {
+    public ATconvGRFX(ATconvGRFX cp) {
         super(cp);
     }
 

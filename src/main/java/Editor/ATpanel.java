@@ -5,6 +5,7 @@ import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.LayoutManager;
+import java.awt.MenuItem;
 import java.awt.PopupMenu;
 import java.awt.TextArea;
 import java.awt.event.ActionEvent;
@@ -81,6 +82,14 @@ public ATpanel (boolean isDoubleBufferedFlag, double v) {
 /** Defaults for popup menu actions. */
   public void actionPerformed(ActionEvent e) { }
 
+  /** Adds a popup item whose command comes back to actionPerformed. */
+  void addItem(String label, String command)
+  { MenuItem m = new MenuItem(label);
+    m.setActionCommand(command);
+    m.addActionListener(this);
+    popup.add(m);
+  }
+
 
  /**
   * Each dimension is at least 2000. For example, d = 1500x3000 becomes 2000x3000. psx and psy take
@@ -106,6 +115,36 @@ public ATpanel (boolean isDoubleBufferedFlag, double v) {
   public abstract int[] getPages();
 
   public abstract void initPanel(ATobject sys);
+
+  /**
+   * getPages for a diagram whose farthest object corner is (maxX, maxY): columns, rows, pages,
+   * then the image size with a 10 pixel margin.
+   */
+  int[] pageGrid(int maxX, int maxY)
+  { c[0] = maxX / PAGEWIDTH + 1;
+    c[1] = maxY / PAGEHEIGHT + 1;
+    c[2] = c[0] * c[1];
+    c[3] = maxX + 10;
+    c[4] = maxY + 10;
+    return c;
+  }
+
+  /**
+   * printPage from the image of formPrintImage: one page-sized slice, row by row, or the whole
+   * image scaled to the page width.
+   */
+  void printSlice(Graphics g, int pageIndex, Image i)
+  { try {
+      int xpage = pageIndex % c[0];
+      int ypage = pageIndex / c[0] % c[1];
+      if (fullsize)
+        g.drawImage(i, 72,72,540,720, xpage*PAGEWIDTH,ypage*PAGEHEIGHT,
+          xpage*PAGEWIDTH+PAGEWIDTH,ypage*PAGEHEIGHT+PAGEHEIGHT,null);
+      else
+        g.drawImage(i,72,72,540,72+c[4]*468/c[3], 0,0,c[3],c[4],null);
+    }
+    catch (Exception ex) {System.out.println(ex);}
+  }
 
   public abstract boolean mouseDown(int x, int y, ATsystem sys);
 

@@ -9,7 +9,7 @@ import java.util.Vector;
  * Draws a component as a three-part box: name, then attributes, then methods. Max is the box
  * width; it only grows during drawObject and goes back to 60 in resetMax.
  */
-class ATagentComponentGRFX extends Square{
+public class ATagentComponentGRFX extends Square{
     
    String name = "";
     Vector attributes = new Vector();

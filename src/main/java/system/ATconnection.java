@@ -17,8 +17,8 @@ public class ATconnection extends ATobject {
 	int	second = 2;			// arrow at the second component
 	int	first  = 1;			// arrow at the first component
 	/**
-	 * Written as the number into the arrowtype attribute by getMAML, while setArrow expects the
-	 * words "first", "second" or "both".
+	 * Written as the word from getArrow into the arrowtype attribute by getMAML, as setArrow reads
+	 * it back.
 	 */
 	int ArrowType = second;		// default arrow flag
   private static final String ukh="conn@";
@@ -67,8 +67,6 @@ public class ATconnection extends ATobject {
     else setCoordinates(component1, component2);
     
     loc = ATtokenOps.findnextinstanceof("arrowtype", tokens, loc);
-    // A numeric arrowtype written by getMAML matches none of the words, so the arrow stays at its
-    // default of second.
     setArrow(tokens[loc+3]);
 
     // read the points of the line
@@ -252,7 +250,7 @@ public boolean checkState(ATagentComponent state) {
     MAML+=(component1 == null ? "resource" : component1.getKey())+"\"";
     MAML+=" c2=\"";
     MAML+=(component2 == null ? "resource" : component2.getKey())+"\"";
-    MAML+=" arrowtype=\""+ArrowType+"\"";
+    MAML+=" arrowtype=\""+getArrow()+"\"";
     MAML+="\n\t\t\t<view";
     MAML+=" n_pts=\""+grfxObj.n()+"\"";
     for (int j=0; j<grfxObj.n(); j++) {

@@ -113,6 +113,9 @@ public class ATconversation2 extends ATobject
 		ATagent2 agent1=null, agent2=null;
 		String a1name, a2name;
 
+		loc=ATtokenOps.findnextinstanceof("name", source, loc);
+		setName(source[loc+3]);
+
 		boolean keybased=false;
 
 		loc=ATtokenOps.findnextinstanceof("key", source, 0);

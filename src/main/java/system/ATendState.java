@@ -83,7 +83,7 @@ public class ATendState extends ATtableElement
 		MAML+=" name=\""+ getName()+"\">\n";
 		MAML+=" key=\"" + getKey() + "\"";
 
-		MAML+=" \t\t\t\t <pos=\""+grfxObj.x1+"\",\""+grfxObj.y1+"\">\n";
+		MAML+=" \t\t\t\t <pos=\""+grfxObj.center_x+"\",\""+grfxObj.center_y+"\">\n";
 		MAML+="\t\t\t\t</state>\n";
 
 		return MAML;

@@ -101,9 +101,9 @@ extends ATtableElement
     MAML += "\t\t\t\t<state" ;
     MAML += " name=\""+ getName() +"\">\n";
     MAML += " key=\"" + getKey() + "\"";
-    // Only the top-left corner is written; size comes from the default graphics.
-    MAML += " \t\t\t\t pos=\"" + grfxObj.x1 + "\",\"";
-    MAML += grfxObj.y1 + "\">\n\t\t\t\t</state>\n";
+    // Only the centre is written, as setPos reads it; size comes from the default graphics.
+    MAML += " \t\t\t\t pos=\"" + grfxObj.center_x + "\",\"";
+    MAML += grfxObj.center_y + "\">\n\t\t\t\t</state>\n";
     return MAML;
   }
 

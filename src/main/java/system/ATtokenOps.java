@@ -180,7 +180,8 @@ public class ATtokenOps{
      */
     public static String[] parseLine(String s, TextWindow display){
 
-      display.append("        - removing returns and tabs, tokenizing\n");
+      if (display != null)
+        display.append("        - removing returns and tabs, tokenizing\n");
 
       int len = s.length();
       int ct = 0;
@@ -203,7 +204,8 @@ public class ATtokenOps{
       
       int n = tokens.countTokens();
       
-      display.append("        - merging quoted content\n");
+      if (display != null)
+        display.append("        - merging quoted content\n");
       
       if(n > 0){
 

@@ -107,6 +107,7 @@ public void changeConvPrefs(){
 ConvPropertiesDialog convDialog=new ConvPropertiesDialog(selectedConversation);
 convDialog.requestFocus();
 convDialog.show();
+uniqueConvName(selectedConversation);
 repaint();
 }
 
@@ -180,8 +181,7 @@ sysMsg("Conversation Deleted");
 
 /**
  * Agents are checked before conversations, so a click over both picks the agent. When several
- * agents contain the point, the last one enumerated wins. Sets selected to "conv" for lines,
- * unlike mouseDown and setSelectedObject, which use "line".
+ * agents contain the point, the last one enumerated wins. Sets selected to "line" for lines.
  */
 public boolean findSelectedObject(int x, int y){
 
@@ -207,11 +207,11 @@ while(convs.hasMoreElements()){
 conv=(ATconversation)convs.nextElement();
 conv.checkSelected(x,y);
 if(conv.Selected){
-selected="conv";
+selected="line";
 selectedConversation=conv;
 }
 }
-if (selected=="conv")
+if (selected=="line")
 return true;
 else return false;
 }
@@ -270,8 +270,7 @@ return selected;
 }
 
 /**
- * Matches "line", not "conv", so after a popup selection made by findSelectedObject a conversation
- * yields null. Throws if selected is null.
+ * Throws if selected is null.
  */
 public ATobject getSelectedObject(){
 if (selected.equals("agent"))
@@ -432,6 +431,7 @@ while(agents.hasMoreElements()){
 // A miss keeps linestatus 2 so the user can try again for a responder.
 if (sel){
 newconv.setCoordinates(first,selectedAgent);
+sys.addConvs(newconv);
 linestatus=0;
 sysMsg("Conversation Added");
 return true;
@@ -546,7 +546,7 @@ if (e.isPopupTrigger())
   if (selected.equals("agent")){
    setAgentPopup();
   }
-  else if (selected.equals("conv")){
+  else if (selected.equals("line")){
    setConvsPopup();
   }
 
@@ -650,6 +650,25 @@ if (linestatus!=0){
 linestatus=0;
 sysMsg(" <cancel operation>");
 }
+}
+
+/**
+ * Verification matches conversations by name, so a name another conversation has gets a number
+ * appended, e.g. "Conv(2)".
+ */
+public void uniqueConvName(ATconversation c){
+String cname=c.getName();
+String cnameL=cname;
+int i=2;
+Enumeration convs=sys.returnConvs();
+while(convs.hasMoreElements()){
+ ATconversation other=(ATconversation)convs.nextElement();
+ if (other!=c && other.getName().equals(cnameL)){
+  cnameL=cname+"("+Integer.toString(i++)+")";
+  convs=sys.returnConvs();
+  }
+ }
+c.setName(cnameL);
 }
 
 public void update(){}

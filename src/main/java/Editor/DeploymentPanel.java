@@ -509,7 +509,7 @@ public ATobject getSelectedObject()
         }
     
     // if selected is a system, return selectedSys
-    else if (selected == "sys")
+    else if (selected == "system")
         {
         return selectedSys;
         }
@@ -538,7 +538,7 @@ public String getSelectedObjectName()
         }
     
     // if the selected is a system, return the name of the system selected
-    else if (selected == "sys")
+    else if (selected == "system")
         {
         return selectedSys.getName();
         }
@@ -609,14 +609,12 @@ public synchronized boolean mouseDown(int x, int y,ATsystem sys)
             lSens.checkSelected(x,y);
 
             // if a conversation has been selected, set newConv to true, and
-            // set selected to line, and selectedConv to the selected
+            // set selected to conv, and selectedConv to the selected
             // conversation
             if(lSens.Selected == true)
                 {
                 newConv = true;
-                // A conversation hit is recorded as "line", not "conv". Of the paths in this
-                // class, only the branches that skip the string tests act on it.
-                selected = "line";
+                selected = "conv";
                 // When several conversations overlap the point, the last one enumerated is kept.
                 selectedConv = lSens;
                 }
@@ -679,11 +677,9 @@ public synchronized boolean mouseDown(int x, int y,ATsystem sys)
                 else
                     system.Selected = true;
 
-                // set selectedSys to the selected system and set selected to "sys"
+                // set selectedSys to the selected system and set selected to "system"
                 selectedSys = system;
-                // The selection is recorded as "sys". findSelectedObject, which feeds the popup,
-                // records "system" instead.
-                selected="sys";
+                selected="system";
                 
                 // if the selectedSys's selected status is true, do the following
                 if( selectedSys.Selected == true )

@@ -221,7 +221,7 @@ public class RolePanel extends ATpanel {
 
 		// Roles are checked before tasks and tasks before protocols, and the first kind with a hit
 		// wins. Within one kind, the last element hit wins.
-		selected = null;		// clear the current selection
+		selected = "";		// clear the current selection
 
 		// check selection for all roles && set selected object
 		while(roles.hasMoreElements()) {
@@ -245,8 +245,7 @@ public class RolePanel extends ATpanel {
 		// check selection for all prots && set selected object
 		while(prots.hasMoreElements()) {
 			p = (ATProtocol)prots.nextElement();
-			p.checkSelected(x,y);
-			if(p.Selected) {
+			if(p.checkSelected(x,y)) {
 				selected = "prot";
 				selectedProtocol = p;
 			}
@@ -435,11 +434,11 @@ public class RolePanel extends ATpanel {
 						selectedProtocol.Selected = false;
 					p.Selected = true;
 					selectedProtocol = p;
-					selected = "protocol";
+					selected = "prot";
 				} else
 					p.Selected = false;
 			}
-			if(selected == "protocol") return true;
+			if(selected == "prot") return true;
 		 	return true;
 		} 
 		// adding task

@@ -77,6 +77,7 @@ public ATeditor() {
 	getContentPane().add(sysMsgArea, BorderLayout.SOUTH);
 	addFileMenu(menuBar);
 	addViewMenus(menuBar);
+	addArchStateViews(menuBar);
 	setMenuBar(menuBar);
 	setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 	addWindowListener(new WindowAdapter() {
@@ -205,6 +206,77 @@ void addViewMenus(MenuBar mb) {
 	mb.add(m);
 }
 
+ATcompScrollPane archPane = new ATcompScrollPane(v);
+ConversationPanel statePanel = new ConversationPanel(v);
+
+/**
+ * The Architecture view (the agent selected in the agent diagram, set when the view comes to the
+ * front) and the State diagram view, with their menus.
+ */
+void addArchStateViews(MenuBar mb) {
+	AgentPanel archPanel = archPane.getarchPanel();
+	archPanel.setSysMsgArea(sysMsgArea);
+	archPanel.addMouseListener(mouse);
+	archPanel.addMouseMotionListener(mouse);
+	archPanel.setEditor(this);
+	addView("Architecture", archPane, archPanel);
+	addView("State diagram", view(statePanel), statePanel);
+	views.addChangeListener(e -> {
+		if (views.getSelectedComponent() == archPane && "agent".equals(agentPanel.getSelected()))
+			archPane.setAgent((ATagent) agentPanel.getSelectedObject());
+	});
+	Menu m = new Menu("Architecture");
+	item(m, "Add component", () -> { front(archPanel); archPanel.addComponent(); });
+	item(m, "Add connection", () -> { front(archPanel); archPanel.addConnection(); });
+	item(m, "Cancel", () -> archPanel.cancelAddConnection());
+	mb.add(m);
+	m = new Menu("State diagram");
+	item(m, "Initiator of selected conversation", () -> showConvTable(ATsystem.INITIATOR));
+	item(m, "Responder of selected conversation", () -> showConvTable(ATsystem.RESPONDER));
+	item(m, "Selected task", () -> {
+		if (rolePanel.getSelectedObject() instanceof ATTask)
+			showStateTable(((ATTask) rolePanel.getSelectedObject()).getStateTable());
+		else
+			sysMsg("Select a task in the role diagram first");
+	});
+	m.addSeparator();
+	item(m, "Add state", () -> { front(statePanel); statePanel.addState(); });
+	item(m, "Add transition", () -> { front(statePanel); statePanel.addTransition(); });
+	item(m, "Cancel", () -> statePanel.cancelAddTransition());
+	mb.add(m);
+}
+
+void setArchStateSystem(ATsystem s) {
+	archPane.getarchPanel().setSys(s);
+	archPane.setAgent(null);
+	statePanel.setSys(s);
+	statePanel.setTable(null);
+}
+
+/** Table 1 (initiator) or 2 (responder) of the conversation selected in the agent diagram. */
+void showConvTable(int initOrResp) {
+	if ("line".equals(agentPanel.getSelected()))
+		showStateTable(((ATconversation) agentPanel.getSelectedObject()).getStateTable(initOrResp));
+	else
+		sysMsg("Select a conversation in the agent diagram first");
+}
+
+/** Shows table in the State diagram view, nothing selected, and brings the view to the front. */
+void showStateTable(ATstatetable table) {
+	statePanel.setTable(table);
+	statePanel.deselectAll();
+	front(statePanel);
+	statePanel.repaint();
+}
+
+/** Shows table with only t selected, on the event thread. */
+void showTransition(ATstatetable table, ATtransition t) {
+	SwingUtilities.invokeLater(() -> {
+		showStateTable(table);
+		t.Selected = true;
+	});
+}
+
 /** prefix + n, with n counted up until no agent, instance, role or task has that name. */
 String newName(String prefix, int n) {
 	while (sys.repeatName(prefix + n)) n++;
@@ -220,6 +292,7 @@ void setSystem(ATsystem s) {
 	useCasePanel.setSys(s);
 	useCasePanel.setUseCases(s.getUseCasesVector());
 	deploymentPanel.setSys(s);
+	setArchStateSystem(s);
 	markSaved();
 	views.repaint();
 }
@@ -319,8 +392,7 @@ void sysMsg(String s) {
  * Called from the transformation's worker thread before it asks about this transition of a task.
  */
 public void showTaskTransition(ATTask task, ATtransition t) {
-	t.Selected = true;
-	SwingUtilities.invokeLater(() -> { front(rolePanel); views.repaint(); });
+	showTransition(task.getStateTable(), t);
 }
 
 /**
@@ -328,7 +400,6 @@ public void showTaskTransition(ATTask task, ATtransition t) {
  * component's state table.
  */
 public void showComponentTransition(ATagent a, ATagentComponent c, ATstatetable table, ATtransition t) {
-	t.Selected = true;
-	SwingUtilities.invokeLater(() -> { front(agentPanel); views.repaint(); });
+	showTransition(table, t);
 }
 }

@@ -235,7 +235,7 @@ void addArchStateViews(MenuBar mb) {
 	item(m, "Responder of selected conversation", () -> showConvTable(ATsystem.RESPONDER));
 	item(m, "Selected task", () -> {
 		if (rolePanel.getSelectedObject() instanceof ATTask)
-			showStateTable(((ATTask) rolePanel.getSelectedObject()).getStateTable());
+			showStateTable(((ATTask) rolePanel.getSelectedObject()).getStateTable(), rolePanel.getSelectedObject().getName());
 		else
 			sysMsg("Select a task in the role diagram first");
 	});
@@ -255,14 +255,17 @@ void setArchStateSystem(ATsystem s) {
 
 /** Table 1 (initiator) or 2 (responder) of the conversation selected in the agent diagram. */
 void showConvTable(int initOrResp) {
-	if ("line".equals(agentPanel.getSelected()))
-		showStateTable(((ATconversation) agentPanel.getSelectedObject()).getStateTable(initOrResp));
+	if ("line".equals(agentPanel.getSelected())) {
+		ATconversation c = (ATconversation) agentPanel.getSelectedObject();
+		showStateTable(c.getStateTable(initOrResp), c.getName() + (initOrResp == ATsystem.INITIATOR ? ", initiator" : ", responder"));
+	}
 	else
 		sysMsg("Select a conversation in the agent diagram first");
 }
 
-/** Shows table in the State diagram view, nothing selected, and brings the view to the front. */
-void showStateTable(ATstatetable table) {
+/** Shows table (of what name says) in the State diagram view, nothing selected, in front. */
+void showStateTable(ATstatetable table, String name) {
+	sysMsg("State diagram: " + name);
 	statePanel.setTable(table);
 	statePanel.deselectAll();
 	front(statePanel);
@@ -270,9 +273,9 @@ void showStateTable(ATstatetable table) {
 }
 
 /** Shows table with only t selected, on the event thread. */
-void showTransition(ATstatetable table, ATtransition t) {
+void showTransition(ATstatetable table, String name, ATtransition t) {
 	SwingUtilities.invokeLater(() -> {
-		showStateTable(table);
+		showStateTable(table, name);
 		t.Selected = true;
 	});
 }
@@ -392,7 +395,7 @@ void sysMsg(String s) {
  * Called from the transformation's worker thread before it asks about this transition of a task.
  */
 public void showTaskTransition(ATTask task, ATtransition t) {
-	showTransition(task.getStateTable(), t);
+	showTransition(task.getStateTable(), task.getName(), t);
 }
 
 /**
@@ -400,6 +403,6 @@ public void showTaskTransition(ATTask task, ATtransition t) {
  * component's state table.
  */
 public void showComponentTransition(ATagent a, ATagentComponent c, ATstatetable table, ATtransition t) {
-	showTransition(table, t);
+	showTransition(table, c.getName(), t);
 }
 }

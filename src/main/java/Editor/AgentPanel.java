@@ -79,7 +79,7 @@ public class AgentPanel extends ATpanel {
 		}
 		else if(command.equals("compState")) {
 			if(editor != null)
-				editor.showStateTable(selectedComp.getStateTable());
+				editor.showStateTable(selectedComp.getStateTable(), selectedComp.getName());
 		}
 		else if(command.equals("connFirst"))
 			selectedConn.setArrow("first");

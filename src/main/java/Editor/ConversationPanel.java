@@ -342,14 +342,15 @@ public class ConversationPanel extends ATpanel {
 			x_pos = e.getX();
 			y_pos = e.getY();
 			// The menu is rebuilt on every trigger for the kind of object under the pointer. The
-			// start and end states have no commands.
-			if(findSelectedObject(x_pos,y_pos) && !(selected.equals("state") && !(selectedState instanceof ATstate))) {
+			// start and end states have no commands, so they get no menu.
+			if(findSelectedObject(x_pos,y_pos)) {
 				popup.removeAll();
-				if(selected.equals("state"))
-					setStatePopup();
-				else
+				if(selected.equals("trans"))
 					setTransPopup();
-				popup.show(this,x_pos,y_pos);
+				else if(selectedState instanceof ATstate)
+					setStatePopup();
+				if(popup.getItemCount() > 0)
+					popup.show(this,x_pos,y_pos);
 			}
 		} else super.processMouseEvent(e);
 	}

@@ -30,9 +30,11 @@ import system.ATRole2;
 import system.ATTask;
 import system.ATagent;
 import system.ATagent2;
+import system.ATagentComponent;
 import system.ATconversation;
 import system.ATconversation2;
 import system.ATseqDiag;
+import system.ATstatetable;
 import system.ATsys;
 import system.ATsystem;
 import system.ATtransition;
@@ -284,6 +286,11 @@ class ATeditorTest {
 	@Test
 	void printAgentDiagram() throws Exception {
 		agents();
+		assertEquals(ed.agentPanel.getPages()[2], printedPages());
+	}
+
+	/** Prints the current view to a PostScript stream through the print dialog; its page count. */
+	int printedPages() throws Exception {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		PrinterJob job = PrinterJob.getPrinterJob();
 		job.setPrintService(PrinterJob.lookupStreamPrintServices("application/postscript")[0].getPrintService(out));
@@ -292,7 +299,7 @@ class ATeditorTest {
 		edt(() -> { });
 		String ps = out.toString("ISO-8859-1");
 		assertTrue(ps.startsWith("%!PS"));
-		assertEquals(ed.agentPanel.getPages()[2], ps.split("%%Page: ").length - 1);
+		return ps.split("%%Page: ").length - 1;
 	}
 
 	@Test
@@ -311,13 +318,29 @@ class ATeditorTest {
 
 	@Test
 	void transformationShowsTheTransition() throws Exception {
-		ATtransition t = new ATtransition(1.8, 1);
-		ed.showComponentTransition(null, null, null, t);
+		ATTask task = new ATTask(1.8, 1);
+		ATstatetable table = task.getStateTable();
+		ATtransition t = new ATtransition(1.8, 2), other = new ATtransition(1.8, 3);
+		for (ATtransition x : new ATtransition[] { t, other }) {
+			x.setCoordinates(table.getStartClone(), table.getEndClone());
+			table.addTransition(x);
+		}
+		other.Selected = true;
+		table.getStartClone().Selected = true;
+		Thread worker = new Thread(() -> ed.showTaskTransition(task, t));
+		worker.start();
+		worker.join();
 		edt(() -> { });
+		assertSame(table, ed.statePanel.getTable());
+		assertSame(ed.statePanel, ed.panels.get(ed.views.getSelectedIndex()));
 		assertTrue(t.Selected);
-		assertSame(ed.agentPanel, ed.panels.get(ed.views.getSelectedIndex()));
-		ed.showTaskTransition(null, t);
+		assertFalse(other.Selected || table.getStartClone().Selected, "the other selections are cleared");
+		ATagentComponent c = new ATagentComponent(1.8, 4);
+		worker = new Thread(() -> ed.showComponentTransition(null, c, c.getStateTable(), other));
+		worker.start();
+		worker.join();
 		edt(() -> { });
-		assertSame(ed.rolePanel, ed.panels.get(ed.views.getSelectedIndex()));
+		assertSame(c.getStateTable(), ed.statePanel.getTable());
+		assertTrue(other.Selected);
 	}
 }

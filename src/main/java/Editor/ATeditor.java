@@ -154,7 +154,7 @@ void addViewMenus(MenuBar mb) {
 		ATagent a = new ATagent(v, sys.getNextKey());
 		int n = sys.getAgentCount();
 		a.setName(newName("Agent", n + 1));
-		a.setCoordinates(100 + (n % 6) * 150, 80 + (n / 6) * 150, 50, 50);
+		a.setCoordinates(100 + (n % 5) * 200, 80 + (n / 5) * 150, 50, 50);
 		sys.addAgent(a);
 		front(agentPanel);
 	});

@@ -497,6 +497,7 @@ private void initConnections() throws java.lang.Exception {
 					int index =  getJList2().getSelectedIndex();
 					ATseqDiag current = (ATseqDiag) uC.getSeqDiags().elementAt(index);
 					seqDiagPanel.setSeqDiag(current);
+					seqDiagPanel.repaint();
 				}
 			};
 	this.getAddSDButton().addActionListener(ivjEventHandler);

@@ -221,9 +221,7 @@ public class ATagent2 extends ATobject {
 	public void integrateKBInfo(String maml, ATsystem sys)
 	{
         String[] tokens = ATtokenOps.parseLine(maml);
-        // Token 6 is parsed as an int, so a version written as "1.0" throws NumberFormatException
-        // before the comparison.
-        int v = Integer.parseInt(tokens[6]);
+        double v = Double.parseDouble(tokens[6]);
         if(v == version)
             constructFromV1(tokens,sys,v);
         else

@@ -334,11 +334,11 @@ public class ATagentComponent extends ATobject{
 
     public void integrateKBInfo(String maml, ATsystem sys) {
         String[] Tokens;
-        int kbVersion;
+        double kbVersion;
 
         Tokens = ATtokenOps.parseLine(maml);
         //checks kb agent version against current agent version
-        kbVersion = (int) Integer.parseInt(Tokens[6]);
+        kbVersion = Double.parseDouble(Tokens[6]);
         if (kbVersion == version) {
             constructFromV1(Tokens, sys);
         } else {

@@ -239,7 +239,7 @@ public class ATarchitecture extends ATobject {
     public void integrateKBInfo(String maml, ATsystem sys) {
         String tokens[] = ATtokenOps.parseLine(maml);
         // extract version
-        int v = Integer.parseInt(tokens[6]);
+        double v = Double.parseDouble(tokens[6]);
         if (v == version)  {
             constructFromV1(tokens, sys);
         } else {

@@ -278,9 +278,7 @@ public class ATconversation2 extends ATobject
 	{
 		String source[]=ATtokenOps.parseLine(line);
 
-		// The version is read at a fixed token index and parsed as an int, so "1.0" throws
-		// NumberFormatException here.
-		int v=Integer.parseInt(source[6]);
+		double v=Double.parseDouble(source[6]);
 
 		if(v==version)
 		{

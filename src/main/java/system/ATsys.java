@@ -249,9 +249,7 @@ public class ATsys extends ATobject
    public void integrateKBInfo(String maml, ATsystem sys)
       {
       String[] tokens = ATtokenOps.parseLine(maml);
-      // The version is parsed as an int from token 6, so a version such as 1.5 throws
-      // NumberFormatException.
-      int v = Integer.parseInt(tokens[6]);
+      double v = Double.parseDouble(tokens[6]);
       if (v == version)
          constructFromV1(tokens, sys, v);
       else

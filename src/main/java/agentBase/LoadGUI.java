@@ -156,10 +156,13 @@ public class LoadGUI extends javax.swing.JFrame {
 
 		System.out.println("Request for a " + type + " received.");
 
+		setRadioGroup();
 		// Only conversations get their radio button pre-selected; setSelected does not fire an
-		// action event, so no key list is fetched until a button is clicked.
+		// action event, so the type is recorded here and no key list is fetched until a button is
+		// clicked.
 		if (type.equals("system.ATconversation")) {
 			this.getRadioConversations().setSelected(true);
+			this.RadioSelection = "system.ATconversation";
 		}
 
 		// The frame is shown only from this constructor; the no-argument one leaves it hidden and
@@ -677,8 +680,6 @@ public class LoadGUI extends javax.swing.JFrame {
 					System.exit(0);
 				}
 			});
-			// setRadioGroup() is called only here, so frames built through the ConnectionAgent
-			// constructor have radio buttons that are not mutually exclusive.
 			aLoadGUI.setRadioGroup();
 		} catch (Throwable exception) {
 			System.err.println(

@@ -16,6 +16,7 @@ import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.JTextPane;
 
+import system.ATRole;
 import system.ATobject;
 
 /**
@@ -400,8 +401,9 @@ public void store()
 		// The object keeps the new description even if the store below fails.
 		object.setDescription(description);  
 
-		// The record holds the key, the object's class name and its MAML text.
-		ATKB_Object atObject = new ATKB_Object(key, object.getClass().getName(), object.getMAML());
+		// The record holds the key, the object's type (its class name; roles under the knowledge
+		// base's name system.ATrole) and its MAML text.
+		ATKB_Object atObject = new ATKB_Object(key, object instanceof ATRole ? "system.ATrole" : object.getClass().getName(), object.getMAML());
 
 		// The store runs on its own thread so this window stays responsive. The window is handed
 		// to the worker along with the agent's host and port.

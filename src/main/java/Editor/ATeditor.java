@@ -27,10 +27,13 @@ import javax.swing.JSplitPane;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 
+import agentBase.ConnectionAgent;
+
 import system.ATTask;
 import system.ATagent;
 import system.ATagentComponent;
 import system.ATconversation;
+import system.ATobject;
 import system.ATseqDiag;
 import system.ATstatetable;
 import system.ATsys;
@@ -58,6 +61,7 @@ public class ATeditor extends JFrame {
 	/** The panel each tab shows, in tab order: what Print prints. */
 	Vector panels = new Vector();
 	MenuBar menuBar = new MenuBar();
+	ConnectionAgent connectionAgent = null;
 	MouseAdapter mouse = new MouseAdapter() {
 		public void mousePressed(MouseEvent e) { mouse(e); }
 		public void mouseDragged(MouseEvent e) { mouse(e); }
@@ -77,6 +81,7 @@ public ATeditor() {
 	getContentPane().add(sysMsgArea, BorderLayout.SOUTH);
 	addFileMenu(menuBar);
 	addViewMenus(menuBar);
+	addKnowledgeBaseMenu(menuBar);
 	setMenuBar(menuBar);
 	setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 	addWindowListener(new WindowAdapter() {
@@ -203,6 +208,30 @@ void addViewMenus(MenuBar mb) {
 		front(deploymentPanel);
 	});
 	mb.add(m);
+}
+
+/**
+ * Store and Load of the selected object of the current view, or of the model when nothing is
+ * selected, through the knowledge-base server (LoadGUI repaints this window after its "Use").
+ */
+void addKnowledgeBaseMenu(MenuBar mb) {
+	Menu m = new Menu("Knowledge base");
+	item(m, "Store...", () -> connectionAgent().store(selectedOrModel()));
+	item(m, "Load...", () -> connectionAgent().load(selectedOrModel(), this));
+	mb.add(m);
+}
+
+/** The window's one client agent, listening on the port of the property kb.listenPort. */
+ConnectionAgent connectionAgent() {
+	if (connectionAgent == null)
+		connectionAgent = new ConnectionAgent("connectionAgent", Integer.getInteger("kb.listenPort", 5001));
+	return connectionAgent;
+}
+
+ATobject selectedOrModel() {
+	ATpanel p = (ATpanel) panels.elementAt(views.getSelectedIndex());
+	ATobject o = p.selected == null ? null : p.getSelectedObject();
+	return o == null ? sys : o;
 }
 
 /** prefix + n, with n counted up until no agent, instance, role or task has that name. */

@@ -780,6 +780,9 @@ public class LoadGUI extends javax.swing.JFrame {
 			ATarchitecture retObject = (ATarchitecture) hold;
 			retObject.integrateKBInfo(MAML, null);
 		}
+		// The editor that asked for the load shows the result.
+		if (parent != null && parent.parent != null)
+			parent.parent.repaint();
 
 	} 
 	/**

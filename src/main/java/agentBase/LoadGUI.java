@@ -165,8 +165,8 @@ public class LoadGUI extends javax.swing.JFrame {
 			this.RadioSelection = "system.ATconversation";
 		}
 
-		// The frame is shown only from this constructor; the no-argument one leaves it hidden and
-		// parent and hold null.
+		// The no-argument constructor leaves the frame hidden (main shows it) and parent and hold
+		// null.
 		this.setVisible(true);
 	}
 
@@ -681,6 +681,7 @@ public class LoadGUI extends javax.swing.JFrame {
 				}
 			});
 			aLoadGUI.setRadioGroup();
+			aLoadGUI.setVisible(true);
 		} catch (Throwable exception) {
 			System.err.println(
 				"Exception occurred in main() of javax.swing.JFrame");

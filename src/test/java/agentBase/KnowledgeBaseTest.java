@@ -6,7 +6,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.MenuBar;
+import java.awt.MenuItem;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.time.Duration;
@@ -22,6 +27,8 @@ import javax.swing.text.JTextComponent;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+
+import Editor.ATeditor;
 
 import system.ATRole;
 import system.ATagent;
@@ -217,5 +224,49 @@ class KnowledgeBaseTest {
 		nodeBack.integrateKBInfo(node.getMAML(), sys);
 		assertEquals(List.of("Depot", "Delivery", "Planner", "Layers", "Hub"), List.of(firstBack.getName(),
 				linkBack.getName(), componentBack.getName(), architectureBack.getName(), nodeBack.getName()));
+	}
+
+	private static void choose(ATeditor editor, String menu, String label) {
+		MenuBar bar = editor.getMenuBar();
+		for (int i = 0; i < bar.getMenuCount(); i++)
+			if (bar.getMenu(i).getLabel().equals(menu))
+				for (int j = 0; j < bar.getMenu(i).getItemCount(); j++) {
+					MenuItem item = bar.getMenu(i).getItem(j);
+					if (item.getLabel().equals(label))
+						for (ActionListener l : item.getActionListeners())
+							l.actionPerformed(new ActionEvent(item, ActionEvent.ACTION_PERFORMED, label));
+				}
+	}
+
+	private static Object field(ATeditor editor, String name) throws Exception {
+		Field f = ATeditor.class.getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(editor);
+	}
+
+	@Test
+	void theEditorStoresItsModelAndLoadsItIntoANewModel() throws Exception {
+		System.setProperty("kb.listenPort", Integer.toString(freePort()));
+		ATeditor editor = new ATeditor();
+		choose(editor, "Agents", "Add agent");
+		choose(editor, "Knowledge base", "Store...");
+		ConnectionAgent agent = (ConnectionAgent) field(editor, "connectionAgent");
+		agent.serverPort = kbPort;
+		StoreGUI storeGui = (StoreGUI) agent.CG;
+		((JTextComponent) find(storeGui.getContentPane(), "KeyField")).setText("model-" + RUN);
+		((JTextComponent) find(storeGui.getContentPane(), "DescriptionField")).setText("one agent");
+		storeGui.store();
+		for (int i = 0; i < 100 && !text(storeGui, "FeedbackField").contains("stored"); i++)
+			Thread.sleep(50);
+		storeGui.dispose();
+
+		choose(editor, "File", "New");
+		choose(editor, "Knowledge base", "Load...");
+		LoadGUI gui = (LoadGUI) agent.CG;
+		new CALoadObject(agent, null, kbPort, new ATKB_Object("model-" + RUN, "system.ATsystem", ""), gui).run();
+		gui.returnObject();
+		gui.dispose();
+		assertEquals(1, ((ATsystem) field(editor, "sys")).getAgentCount());
+		editor.dispose();
 	}
 }

@@ -147,17 +147,21 @@ class KnowledgeBaseTest {
 		gui.dispose();
 	}
 
+	/** Fills in the store window as a user does and presses Store; waits for the answer. */
+	private static void storeFromWindow(StoreGUI gui, String key) throws Exception {
+		((JTextComponent) find(gui.getContentPane(), "KeyField")).setText(key);
+		((JTextComponent) find(gui.getContentPane(), "DescriptionField")).setText("stored by the test");
+		gui.store();
+		for (int i = 0; i < 100 && !text(gui, "FeedbackField").contains("stored"); i++)
+			Thread.sleep(50);
+		gui.dispose();
+	}
+
 	@Test
 	void aRoleStoredFromItsWindowIsListedUnderTheRoles() throws Exception {
 		ATRole role = new ATRole(1.8, 3);
 		role.setName("Dispatcher");
-		StoreGUI storeGui = new StoreGUI(client, role);
-		((JTextComponent) find(storeGui.getContentPane(), "KeyField")).setText("dispatcher-" + RUN);
-		((JTextComponent) find(storeGui.getContentPane(), "DescriptionField")).setText("hands out parcels");
-		storeGui.store();
-		for (int i = 0; i < 100 && !text(storeGui, "FeedbackField").contains("stored"); i++)
-			Thread.sleep(50);
-		storeGui.dispose();
+		storeFromWindow(new StoreGUI(client, role), "dispatcher-" + RUN);
 
 		LoadGUI gui = new LoadGUI();
 		new CAList(client, null, kbPort, "system.ATrole", gui).run();
@@ -252,13 +256,7 @@ class KnowledgeBaseTest {
 		choose(editor, "Knowledge base", "Store...");
 		ConnectionAgent agent = (ConnectionAgent) field(editor, "connectionAgent");
 		agent.serverPort = kbPort;
-		StoreGUI storeGui = (StoreGUI) agent.CG;
-		((JTextComponent) find(storeGui.getContentPane(), "KeyField")).setText("model-" + RUN);
-		((JTextComponent) find(storeGui.getContentPane(), "DescriptionField")).setText("one agent");
-		storeGui.store();
-		for (int i = 0; i < 100 && !text(storeGui, "FeedbackField").contains("stored"); i++)
-			Thread.sleep(50);
-		storeGui.dispose();
+		storeFromWindow((StoreGUI) agent.CG, "model-" + RUN);
 
 		choose(editor, "File", "New");
 		choose(editor, "Knowledge base", "Load...");

@@ -13,7 +13,7 @@ import java.net.Socket;
  */
 public abstract class Conversation implements Runnable
 {
-	protected Agent agent;
+	protected Agent parent;
 	protected Socket connection;
 	protected ObjectInputStream input;
 	protected ObjectOutputStream output;
@@ -23,12 +23,12 @@ public abstract class Conversation implements Runnable
 
 	public Conversation(Agent agent)
 	{
-		this.agent = agent;
+		parent = agent;
 	}
 
 	public Conversation(Agent agent, String host, int port)
 	{
-		this.agent = agent;
+		parent = agent;
 		connectionHost = host;
 		connectionPort = port;
 	}

@@ -217,6 +217,7 @@ public class VCRun {
   if(panCFile.exists()){panCFile.delete();}
   if(panTraceFile.exists()){panTraceFile.delete();}
   if(errorFile.exists()){errorFile.delete();}
+  foundError = false;
 
   //if promela file written and ready then execute Spin
   while(!readyToRunSpin){}                       //make sure promela file ready before running spin
@@ -235,14 +236,10 @@ public class VCRun {
     spinFrame.ta.append(LF);
     spinFrame.ta.append("\t!!!!!!!!!! OUTPUT OF SPIN ANALYSIS !!!!!!!!!!" + LF + LF);
 
-    // foundError is set only from the error file and is never cleared, so one error disables the
-    // later steps for every later run in the same JVM.
     if(errorFile.exists()){
       errorTable = readErrorFile();
     }
     if(foundError){
-      // errorTable is filled only when the error file exists. foundError is never reset, so on a
-      // later run with no error file this loop reads the table left by an earlier run.
       for(int i = 0; i < errorTable.size(); i++){
         ErrorTable errorTemp = (ErrorTable)errorTable.elementAt(i);
         String errorMessage = errorTemp.getErrorMessage();
@@ -591,25 +588,24 @@ public class VCRun {
         String userDir = System.getProperty("user.dir");
         String osName = System.getProperty("os.name");
         workingDirectory = userDir;
-        String slash = "\\";
+        String slash = File.separator;
         workingDirectory = workingDirectory + slash;
-        // Every path uses a backslash separator, as the .bat scripts assume Windows. Only the
-        // trail file name depends on the OS name.
+        // Only the trail file name depends on the OS name.
         tableFile = new File(workingDirectory + "statetbl.txt");
         panTextFile = new File(workingDirectory + "newpan.txt");
         panTextFile2 = new File(workingDirectory + "newpan2.txt");
         traceTextFile = new File(workingDirectory + "trace.txt");
         panFile = new File(workingDirectory + "pan.exe");
-        verifyFile = new File(workingDirectory + "goverify");
+        verifyFile = new File(workingDirectory + "Goverify");
         panCFile = new File(workingDirectory + "pan.c");
         errorFile = new File(workingDirectory + "error");
         System.out.println("OS Name = " + osName);
         // On "Windows NT" the trail file uses the three-letter extension; any other OS name gets
         // ".trail".
         if(osName.equals("Windows NT")){
-          panTraceFile = new File(workingDirectory + "goverify.tra");
+          panTraceFile = new File(workingDirectory + "Goverify.tra");
         }else {
-          panTraceFile = new File(workingDirectory + "goverify.trail");
+          panTraceFile = new File(workingDirectory + "Goverify.trail");
         }//end if
   }//end setProperties method
 
@@ -742,8 +738,6 @@ public class VCRun {
     //determine if participant is the initiator or responder
     boolean first = true;
 
-    // The file is deleted under the name "goverify" but written as "Goverify". The two names refer
-    // to the same file only on a file system that ignores case.
     if(verifyFile.exists()){verifyFile.delete();}
     DataOutputStream output = null;
     String outputFile = workingDirectory + "Goverify";

@@ -329,6 +329,7 @@ public class VMSCRun
 		if(panCFile.exists()) panCFile.delete();
 		if(panTraceFile.exists()) panTraceFile.delete();
 		if(errorFile.exists())  errorFile.delete();
+		foundError = false;
 
 		// wait until writeOutput() has finished the Promela source
 		while(!readyToRunSpin)
@@ -512,9 +513,7 @@ public class VMSCRun
 	{
 		 String userDir = System.getProperty("user.dir");
 		 String osName = System.getProperty("os.name");
-		 // The separator is always a backslash, so these paths take the Windows form whatever
-		 // os.name reports.
-		 String slash = "\\";
+		 String slash = File.separator;
 
 		 workingDirectory = userDir + slash;
 
@@ -689,7 +688,7 @@ public class VMSCRun
         setProperties();
 
         Vector sortedVector = sortVector(v);
-        Vector sortedMSCVector = null;
+        Vector sortedMSCVector = mscv;
         spinFrame.show();
         spinFrame.ta.setText("");
         spinFrame.ta.append("PLEASE STAND BY... TESTING MESSAGE SEQUENCE...\n");
@@ -1036,6 +1035,7 @@ public class VMSCRun
 		Format.print(output,"%s","{\n");
 
 		String tempConvName = "null";
+		Vector startedConvs = new Vector();
 		String convName = null;
 		String convInit = null;
 		String convResp = null;
@@ -1048,6 +1048,10 @@ public class VMSCRun
 			convInit = mscTemp.getConvInit();
 			convResp = mscTemp.getConvResp();
 
+			if(startedConvs.contains(convName))
+				continue;
+			startedConvs.addElement(convName);
+
 			// The ";" separating run statements is written before every pair except the first, so
 			// the last pair has no trailing separator inside the atomic block.
 			if(!tempConvName.equals("null"))
@@ -1057,8 +1061,8 @@ public class VMSCRun
 
             Format.print(output,"%s","	");
 			Format.print(output,"%s","	");
-			// Each MSC row starts its initiator and responder processes, named ConvName+ConvInit
-			// and ConvName+ConvResp.
+			// The first MSC row of each conversation starts its initiator and responder processes,
+			// named ConvName+ConvInit and ConvName+ConvResp.
 			Format.print(output,"%s","run ");
             Format.print(output,"%s",convName + convInit);
             Format.print(output,"%s","();\n");

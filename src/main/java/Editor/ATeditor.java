@@ -77,6 +77,7 @@ public ATeditor() {
 	getContentPane().add(sysMsgArea, BorderLayout.SOUTH);
 	addFileMenu(menuBar);
 	addViewMenus(menuBar);
+	addVerifyMenu(menuBar);
 	setMenuBar(menuBar);
 	setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 	addWindowListener(new WindowAdapter() {
@@ -201,6 +202,23 @@ void addViewMenus(MenuBar mb) {
 		s.setName(newName("System", sys.getSystemCount() + 1));
 		deploymentPanel.addSystem(s);
 		front(deploymentPanel);
+	});
+	mb.add(m);
+}
+
+/**
+ * Verify: AsynchWindow asks for the channel buffer size and checks the conversations with spin;
+ * when it closes, the views are drawn again with the states and transitions it marked.
+ */
+void addVerifyMenu(MenuBar mb) {
+	Menu m = new Menu("Verify");
+	item(m, "Verify conversations", () -> {
+		AsynchWindow w = new AsynchWindow(sys);
+		w.setSysMsgArea(sysMsgArea);
+		w.addWindowListener(new WindowAdapter() {
+			public void windowClosed(WindowEvent e) { views.repaint(); }
+		});
+		w.setVisible(true);
 	});
 	mb.add(m);
 }

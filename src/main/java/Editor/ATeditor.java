@@ -82,6 +82,7 @@ public ATeditor() {
 	addFileMenu(menuBar);
 	addViewMenus(menuBar);
 	addKnowledgeBaseMenu(menuBar);
+	addVerifyMenu(menuBar);
 	setMenuBar(menuBar);
 	setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 	addWindowListener(new WindowAdapter() {
@@ -232,6 +233,22 @@ ATobject selectedOrModel() {
 	ATpanel p = (ATpanel) panels.elementAt(views.getSelectedIndex());
 	ATobject o = p.selected == null ? null : p.getSelectedObject();
 	return o == null ? sys : o;
+}
+
+ * Verify: AsynchWindow asks for the channel buffer size and checks the conversations with spin;
+ * when it closes, the views are drawn again with the states and transitions it marked.
+ */
+void addVerifyMenu(MenuBar mb) {
+	Menu m = new Menu("Verify");
+	item(m, "Verify conversations", () -> {
+		AsynchWindow w = new AsynchWindow(sys);
+		w.setSysMsgArea(sysMsgArea);
+		w.addWindowListener(new WindowAdapter() {
+			public void windowClosed(WindowEvent e) { views.repaint(); }
+		});
+		w.setVisible(true);
+	});
+	mb.add(m);
 }
 
 /** prefix + n, with n counted up until no agent, instance, role or task has that name. */

@@ -235,6 +235,7 @@ ATobject selectedOrModel() {
 	return o == null ? sys : o;
 }
 
+/**
  * Verify: AsynchWindow asks for the channel buffer size and checks the conversations with spin;
  * when it closes, the views are drawn again with the states and transitions it marked.
  */

@@ -27,10 +27,13 @@ import javax.swing.JSplitPane;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 
+import agentBase.ConnectionAgent;
+
 import system.ATTask;
 import system.ATagent;
 import system.ATagentComponent;
 import system.ATconversation;
+import system.ATobject;
 import system.ATseqDiag;
 import system.ATstatetable;
 import system.ATsys;
@@ -58,6 +61,7 @@ public class ATeditor extends JFrame {
 	/** The panel each tab shows, in tab order: what Print prints. */
 	Vector panels = new Vector();
 	MenuBar menuBar = new MenuBar();
+	ConnectionAgent connectionAgent = null;
 	MouseAdapter mouse = new MouseAdapter() {
 		public void mousePressed(MouseEvent e) { mouse(e); }
 		public void mouseDragged(MouseEvent e) { mouse(e); }
@@ -78,6 +82,8 @@ public ATeditor() {
 	addFileMenu(menuBar);
 	addViewMenus(menuBar);
 	addArchStateViews(menuBar);
+	addKnowledgeBaseMenu(menuBar);
+	addVerifyMenu(menuBar);
 	setMenuBar(menuBar);
 	setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 	addWindowListener(new WindowAdapter() {
@@ -155,7 +161,7 @@ void addViewMenus(MenuBar mb) {
 		ATagent a = new ATagent(v, sys.getNextKey());
 		int n = sys.getAgentCount();
 		a.setName(newName("Agent", n + 1));
-		a.setCoordinates(100 + (n % 6) * 150, 80 + (n / 6) * 150, 50, 50);
+		a.setCoordinates(100 + (n % 5) * 200, 80 + (n / 5) * 150, 50, 50);
 		sys.addAgent(a);
 		front(agentPanel);
 	});
@@ -278,6 +284,47 @@ void showTransition(ATstatetable table, String name, ATtransition t) {
 		showStateTable(table, name);
 		t.Selected = true;
 	});
+}
+
+/**
+ * Store and Load of the selected object of the current view, or of the model when nothing is
+ * selected, through the knowledge-base server (LoadGUI repaints this window after its "Use").
+ */
+void addKnowledgeBaseMenu(MenuBar mb) {
+	Menu m = new Menu("Knowledge base");
+	item(m, "Store...", () -> connectionAgent().store(selectedOrModel()));
+	item(m, "Load...", () -> connectionAgent().load(selectedOrModel(), this));
+	mb.add(m);
+}
+
+/** The window's one client agent, listening on the port of the property kb.listenPort. */
+ConnectionAgent connectionAgent() {
+	if (connectionAgent == null)
+		connectionAgent = new ConnectionAgent("connectionAgent", Integer.getInteger("kb.listenPort", 5001));
+	return connectionAgent;
+}
+
+ATobject selectedOrModel() {
+	ATpanel p = (ATpanel) panels.elementAt(views.getSelectedIndex());
+	ATobject o = p.selected == null ? null : p.getSelectedObject();
+	return o == null ? sys : o;
+}
+
+/**
+ * Verify: AsynchWindow asks for the channel buffer size and checks the conversations with spin;
+ * when it closes, the views are drawn again with the states and transitions it marked.
+ */
+void addVerifyMenu(MenuBar mb) {
+	Menu m = new Menu("Verify");
+	item(m, "Verify conversations", () -> {
+		AsynchWindow w = new AsynchWindow(sys);
+		w.setSysMsgArea(sysMsgArea);
+		w.addWindowListener(new WindowAdapter() {
+			public void windowClosed(WindowEvent e) { views.repaint(); }
+		});
+		w.setVisible(true);
+	});
+	mb.add(m);
 }
 
 /** prefix + n, with n counted up until no agent, instance, role or task has that name. */

@@ -156,14 +156,17 @@ public class LoadGUI extends javax.swing.JFrame {
 
 		System.out.println("Request for a " + type + " received.");
 
+		setRadioGroup();
 		// Only conversations get their radio button pre-selected; setSelected does not fire an
-		// action event, so no key list is fetched until a button is clicked.
+		// action event, so the type is recorded here and no key list is fetched until a button is
+		// clicked.
 		if (type.equals("system.ATconversation")) {
 			this.getRadioConversations().setSelected(true);
+			this.RadioSelection = "system.ATconversation";
 		}
 
-		// The frame is shown only from this constructor; the no-argument one leaves it hidden and
-		// parent and hold null.
+		// The no-argument constructor leaves the frame hidden (main shows it) and parent and hold
+		// null.
 		this.setVisible(true);
 	}
 
@@ -677,9 +680,8 @@ public class LoadGUI extends javax.swing.JFrame {
 					System.exit(0);
 				}
 			});
-			// setRadioGroup() is called only here, so frames built through the ConnectionAgent
-			// constructor have radio buttons that are not mutually exclusive.
 			aLoadGUI.setRadioGroup();
+			aLoadGUI.setVisible(true);
 		} catch (Throwable exception) {
 			System.err.println(
 				"Exception occurred in main() of javax.swing.JFrame");
@@ -779,6 +781,9 @@ public class LoadGUI extends javax.swing.JFrame {
 			ATarchitecture retObject = (ATarchitecture) hold;
 			retObject.integrateKBInfo(MAML, null);
 		}
+		// The editor that asked for the load shows the result.
+		if (parent != null && parent.parent != null)
+			parent.parent.repaint();
 
 	} 
 	/**

@@ -113,7 +113,7 @@ public class Stage3 extends Thread {
 											}
 										}
 
-										Vector rhs = action.getLhs();
+										Vector rhs = action.getRhs();
 										if (rhs != null) {
 											if (rhs.size() > 1) {
 												// create compound attributes
@@ -138,7 +138,7 @@ public class Stage3 extends Thread {
 													atComp.addAttribute(attribute);
 												}
 											} else if (rhs.size() == 1) {
-												String attrName = (String) lhs
+												String attrName = (String) rhs
 														.elementAt(0);
 												ATagentComponentAttribute attribute = new ATagentComponentAttribute(
 														sys.atSys.getNextKey());
@@ -314,7 +314,7 @@ public class Stage3 extends Thread {
 											}
 										}
 
-										Vector rhs = action.getLhs();
+										Vector rhs = action.getRhs();
 										if (rhs != null) {
 											if (rhs.size() > 1) {
 												// create compound attributes
@@ -339,7 +339,7 @@ public class Stage3 extends Thread {
 													atComp.addAttribute(attribute);
 												}
 											} else if (rhs.size() == 1) {
-												String attrName = (String) lhs
+												String attrName = (String) rhs
 														.elementAt(0);
 												ATagentComponentAttribute attribute = new ATagentComponentAttribute(
 														sys.atSys.getNextKey());

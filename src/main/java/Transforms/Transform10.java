@@ -216,10 +216,14 @@ public class Transform10 extends Transform {
 				t1.setGuard(t.getGuard());
 				t1.setActions(t.getActions());
 				t1.setFrom(t.getFrom());   //first transition receives and goes to new state
+				t1.setFromName(t1.getFrom().getName());
 				t1.setTo(s);
+				t1.setToName(t1.getTo().getName());
 				t2.setSends(t.getSends());   
 				t2.setFrom(s);                  //second transition from new state goes to original destination
+				t2.setFromName(t2.getFrom().getName());
 				t2.setTo(t.getTo());
+				t2.setToName(t2.getTo().getName());
 				Vector reProtocols = re.getProtocols();
 				
 				Vector sendEvents = t.getSendEvents();

@@ -156,12 +156,16 @@ NOTE: User can re-word the names when finished.
 					t1.setActions(t.getActions());
 					t1.setSends(t.getSends());
 					t1.setFrom(t.getFrom());   //start transition 1 from same state as earlier
+					t1.setFromName(t1.getFrom().getName());
 					t1.setTo(s);               //end transition 1 at the new state
+					t1.setToName(t1.getTo().getName());
 					// The second half shares the same send-event Vector object as the original
 					// transition.
 					t2.setSendEvents(t.getSendEvents());  //send all the send events in second transition
 					t2.setFrom(s);                  //start the transition at the created state
+					t2.setFromName(t2.getFrom().getName());
 					t2.setTo(t.getTo());       //end the second transition at the same place as previous
+					t2.setToName(t2.getTo().getName());
 					
 					// add message and coordinates to transition
 					ATtransition atT1 = new ATtransition(sys.version, sys.atSys.getNextKey()); 

@@ -76,8 +76,7 @@ public class Transform28a extends Transform{
 	
 	
 	/**
-	 * The recursive call's result is discarded, so the loop has no effect on the answer. Names are
-	 * compared with ==, which tests reference equality, not string equality. A cycle of
+	 * True when t, or a transition leading to its from-state, starts a conversation. A cycle of
 	 * equal-named states would recurse without end.
 	 */
 	public boolean isConversation_Before(StateTable s_t, Transition t){
@@ -86,8 +85,8 @@ public class Transform28a extends Transform{
 			Vector vecTrans = s_t.getTransitions();
 			for(int m=0; m<vecTrans.size(); m++){
 				Transition tr = (Transition)vecTrans.elementAt(m);
-				if(t.getFromName()!=null && t.getFromName() == tr.getToName()){
-					isConversation_Before(s_t, tr);
+				if(t.getFromName()!=null && t.getFromName().equals(tr.getToName())){
+					if(isConversation_Before(s_t, tr)) return true;
 				}
 			}
 		}

@@ -244,7 +244,9 @@ public class Transform31 extends Transform {
 				// t1 keeps the original start and receive side and ends in the new intermediate
 				// state s.
 				t1.setFrom(t.getFrom());
+				t1.setFromName(t1.getFrom().getName());
 				t1.setTo(s);
+				t1.setToName(t1.getTo().getName());
 
 				t1.setProtocols(t.getProtocols());
 
@@ -266,7 +268,9 @@ public class Transform31 extends Transform {
 				// insert the send event on the second transition
 				t2.setSendEvents(t.getSendEvents());
 				t2.setFrom(s);
+				t2.setFromName(t2.getFrom().getName());
 				t2.setTo(t.getTo());
+				t2.setToName(t2.getTo().getName());
 
 				t2.setProtocols(t.getProtocols());
 

@@ -292,6 +292,7 @@ public class Transform33 extends Transform {
 			// Every end transition now ends in s; the original target is kept in 'to' for the
 			// guarded transition added below.
 			t3.setTo(s);
+			t3.setToName(t3.getTo().getName());
 
 			Vector lhs = new Vector(), rhs = new Vector();
 			lhs.add("parent.BRANCH");
@@ -319,7 +320,9 @@ public class Transform33 extends Transform {
 			newTrans.setGuard("BRANCH == " + String.valueOf(i));
 
 			newTrans.setFrom(s);
+			newTrans.setFromName(newTrans.getFrom().getName());
 			newTrans.setTo(to);
+			newTrans.setToName(newTrans.getTo().getName());
 
 			// set up the AT version of the new transition
 			ATtransition newATtrans = new ATtransition(sys.version,

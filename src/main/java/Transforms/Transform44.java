@@ -121,7 +121,9 @@ public class Transform44 extends Transform {
 
 		//set the from and to states
 		newTrans.setFrom(from);
+		newTrans.setFromName(newTrans.getFrom().getName());
 		newTrans.setTo(to);
+		newTrans.setToName(newTrans.getTo().getName());
 
 		//get the parameter needed for the new instance of the protocol
 		Vector parameters = getNeededParameters(t, st);

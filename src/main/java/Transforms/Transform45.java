@@ -66,7 +66,6 @@ public class Transform45 extends Transform
    {
       Vector agents = sys.agents;
       Agent a;
-      String actName = "";
       if (agents != null)
       {
          for (int i=0;i<agents.size();i++)
@@ -104,7 +103,9 @@ public class Transform45 extends Transform
                            t.setGuard(null);
                            t.getAtTransition().setGuardCondition("");
                            newTrans.setFrom(from);
+                           newTrans.setFromName(newTrans.getFrom().getName());
                            newTrans.setTo(to);
+                           newTrans.setToName(newTrans.getTo().getName());
                            // The same action vector is handed to the new transition and t keeps
                            // none. Function calls for the conversations are appended after any
                            // actions t already had.
@@ -122,9 +123,10 @@ public class Transform45 extends Transform
                               for (int l=0;l<sendEvents.size();l++)
                               {
                                  SendEvent se = (SendEvent)sendEvents.elementAt(l);
-                                 // This stays "conv" when the send event has no conversations, and
-                                 // parameters are then looked up under that name.
+                                 // The function and the parameters' conversation stay "conv" when
+                                 // the send event has no conversations.
                                  String convName = "conv";
+                                 String actName = convName;
                                  if ((se.getConversations() != null) && 
                                      (se.getConversations().size() > 1))
                                  {

@@ -96,7 +96,9 @@ public class Transform46 extends Transform
 									t.setGuard(null);
 									t.getAtTransition().setGuardCondition("");
 									newTrans.setFrom(from);
+									newTrans.setFromName(newTrans.getFrom().getName());
 									newTrans.setTo(to);
+									newTrans.setToName(newTrans.getTo().getName());
 									newTrans.setReceiveEvent(t.getReceiveEvent());
 									Vector parameters = getNeededParameters(t, st);
 									

@@ -70,12 +70,14 @@ public class Transform47 extends Transform
 										Vector convs = c.getConvs();    // one-sided conversations
 										if (convs == null)
 											convs = new Vector();
-										// A fresh half is made for every conversation, but it is
-										// only stored when the component has none of that name;
-										// the conversation still takes the fresh one as initiator
-										// or responder.
+										// A fresh half is stored only when the component has none
+										// of that name; otherwise the stored one is used.
 										if (!(c.hasConv(cname)))
 											convs.add(ch);
+										else
+											for (int m=0; m<convs.size(); m++)
+												if (((ConversationHalf) convs.elementAt(m)).getConvID().equals(cname))
+													ch = (ConversationHalf) convs.elementAt(m);
 										c.setConvs(convs);
 										// A receive event makes this component the responder;
 										// without one the component starts the conversation and is

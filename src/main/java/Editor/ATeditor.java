@@ -37,6 +37,7 @@ import system.ATsys;
 import system.ATsystem;
 import system.ATtransition;
 import system.ATuseCase;
+import Transforms.*;
 
 /**
  * The editor's main window: one tab for each diagram view, the message area below them, the File
@@ -77,6 +78,7 @@ public ATeditor() {
 	getContentPane().add(sysMsgArea, BorderLayout.SOUTH);
 	addFileMenu(menuBar);
 	addViewMenus(menuBar);
+	addTransformMenu(menuBar);
 	setMenuBar(menuBar);
 	setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 	addWindowListener(new WindowAdapter() {
@@ -203,6 +205,69 @@ void addViewMenus(MenuBar mb) {
 		front(deploymentPanel);
 	});
 	mb.add(m);
+}
+
+/**
+ * The transformations, each on a TSystem built from the model. The stages and the component
+ * selection run on threads of their own and may ask through dialogs; the views are repainted when
+ * the last of them ends.
+ */
+void addTransformMenu(MenuBar mb) {
+	Menu m = new Menu("Transform");
+	item(m, "Roles and tasks to components and conversations", () -> {
+		TSystem t = new TSystem(sys, this);
+		new Stage1(t);
+		new Stage2(t);
+		repaintAfter(new Stage3(t), null);
+	});
+	item(m, "Agent component", () -> {
+		TSystem t = new TSystem(sys, this);
+		new ACTransform1(t);
+		new ACTransform2(t);
+		new ACTransform3(t);
+		new ACTransform4(t);
+		new ACTransform5(t);
+		new ACTransform6(t);
+		new ACTransform7(t);
+		new ACTransform8(t);
+		new ACTransform9(t);
+	});
+	item(m, "Agent mobility", () -> {
+		TSystem t = new TSystem(sys, this);
+		new ACMTransform1(t);
+		new ACMTransform2(t);
+		new ACMTransform3(t);
+		new ACMTransform4(t);
+		new ACMTransform5(t);
+		new ACMTransform6(t);
+	});
+	item(m, "Component mobility", () -> {
+		TSystem t = new TSystem(sys, this);
+		new CMTransform1(t);
+		new CMTransform2(t);
+		new CMTransform3(t);
+		new CMTransform4(t);
+		new CMTransform5(t);
+		new CMTransform6(t);
+		new CMTransform7(t);
+		new CMTransform8(t);
+		new CMTransform9(t);
+		repaintAfter(new CMTransform10ComponentSelection(t), () -> new CMTransform11(t));
+	});
+	mb.add(m);
+}
+
+/** Waits on a thread of its own for t to end, then runs then (if any) and repaints the views. */
+void repaintAfter(Thread t, Runnable then) {
+	new Thread(() -> {
+		try {
+			t.join();
+		} catch (InterruptedException e) {
+			return;
+		}
+		if (then != null) then.run();
+		views.repaint();
+	}).start();
 }
 
 /** prefix + n, with n counted up until no agent, instance, role or task has that name. */

@@ -169,7 +169,8 @@ class TransformsTest {
 
 	/**
 	 * Answers the dialogs as they come: OK; an entry of the list moved over and Finish (the first
-	 * protocol for the first two events, the second for the others); YES to a conversation match.
+	 * protocol for the first two events, the second for the others); YES and NO by turns to the
+	 * conversation matches.
 	 */
 	void answerDialogs(ATstatetable watched) {
 		Thread t = new Thread(() -> {
@@ -203,7 +204,10 @@ class TransformsTest {
 				break;
 			}
 		click(all, "Add");
-		if (!click(all, "OK") && !click(all, "Finish")) click(all, "YES");
+		int matches = 0;
+		for (int i = 0; i < answered.size(); i++)
+			if (answered.elementAt(i).toString().startsWith("ConversationWindow")) matches++;
+		if (!click(all, "OK") && !click(all, "Finish")) click(all, matches % 2 == 1 ? "YES" : "NO");
 	}
 
 	static boolean click(Vector all, String label) {
@@ -299,8 +303,11 @@ class TransformsTest {
 		assertEquals("ProtocolWindow receive(request, x, Ask)", answered.elementAt(1));
 		assertEquals("ProtocolWindow send(reply, y, Ask)", answered.elementAt(2));
 		assertTrue(answered.lastElement().toString().startsWith("ConversationWindow"));
-		assertNotNull(component("ServerAgent", "Answer"));
-		assertTrue(sys.getConvCount() > 0);
+		// Ask with Answer's first receive, Ask2 with its second
+		assertEquals(2, sys.getConvCount());
+		Enumeration e = sys.returnConvs();
+		assertEquals("ClientAgent", ((ATconversation) e.nextElement()).getInitiator().getName());
+		assertEquals("Client2Agent", ((ATconversation) e.nextElement()).getInitiator().getName());
 	}
 
 	@Test

@@ -26,7 +26,7 @@ class TransformsTest {
 
 	ATsystem sys = new ATsystem(1.8);
 	ATeditor editor;
-	/** Titles of the dialogs the answering thread closed, and whether a transition was selected then. */
+	/** For each dialog the answering thread closed: its class and the watched table's selected transitions then. */
 	Vector answered = new Vector();
 	volatile boolean stop = false;
 

@@ -295,7 +295,7 @@ public class AgentMom
 			out.println("*/");
 
 			out.println("import afit.mom.*;");
-			out.println("public class "+className);
+			out.println("public class "+className+" implements java.io.Serializable");
 			out.println("{");
 			
 			// One Object field per value, named as in the action, so generated accesses such as
@@ -631,6 +631,7 @@ public class AgentMom
 				// Reset per state table so each class declares its own fields and combined types.
 				combinedTypes = new Vector(3);
 			    initialVariables = new Vector(1);
+				startTrans = null;
 			
 				ATstatetable stInit = c.getStateTable(initResp);
 				try {
@@ -683,7 +684,7 @@ public class AgentMom
 					}//while
 				
 					// Add initial objects from start transition to class - declare as initial objects
-					param = parseInitialObjects(startTrans.getTransMessage());
+					param = parseInitialObjects(startTrans == null ? "" : startTrans.getTransMessage());
 					for(i =0; i<param.length; i++)
 					{
 						  out.println("	Object "+param[i]+";");
@@ -951,14 +952,12 @@ public class AgentMom
 		}
 				
 		// ASYNCHRONOUS message
-		if (!t.getTransMessage().equals("") && !guard.equals("") && !t.getRecMessage().equals(""))
+		if (!t.getTransMessage().equals("") && !t.getRecMessage().equals(""))
 		{
 			String[] actionTokens= parseAction(t.getTransMessage());
 			if(actionTokens.length >= 0)
 			{
-				// initResp is only 1 or 2 here, so a transition of this kind leaving the start
-				// state never emits a read.
-				if (!receive && ((initResp == 0) || !(t.getCurrentState() instanceof ATstartState)))
+				if (!receive && ((initResp == 1) || !(t.getCurrentState() instanceof ATstartState)))
 				{
 					if(complexState)
 						out.println("					m = nonblockedReadMessage(input);");
@@ -968,7 +967,7 @@ public class AgentMom
 				String[] receiveTokens = parseAction(t.getRecMessage());
 				if(actionTokens.length >= 0)
 				{
-					out.println("					if (m.performative.equals(\"" + receiveTokens[0]+"\") && ("+guard+"))"); 
+					out.println("					if (m.performative.equals(\"" + receiveTokens[0]+"\")" + (guard.equals("") ? "" : " && ("+guard+")") + ")"); 
 					out.println("					{");
 					combineReceiveParameters(out, receiveTokens, 6);
 					out.println("						m = new Message();");
@@ -1321,7 +1320,7 @@ public class AgentMom
 		out.println("*/"); 
 		out.println("public void run()");
 		out.println("{");
-		out.println("	Message m = new Message();");
+		if (initResp == 1) out.println("	Message m = new Message();");
 		out.println("	int state = 0;");
 		out.println("	boolean notDone = true;");
 		

@@ -137,9 +137,9 @@ public class CheckComp
 
   /**
    * Parses "ret=name(a,b)". For "x=foo(a,b)", the tokens are [foo, a, b], giving name foo,
-   * parameters [a, b] and return type "x". The text before '=' is used unchanged as the return
-   * type. With no '=' (or '=' first), indexOf gives -1 or 0, and the return type is "void". An
-   * empty string returns null.
+   * parameters [a, b] and return type Object; a tuple "<x,y>=foo(a)" gives x_y_Type, as AgentMom
+   * declares for the same action. With no '=' (or '=' first), indexOf gives -1 or 0, and the
+   * return type is "void". An empty string returns null.
    */
   private Action getAction(String s)
   { String n="";
@@ -152,7 +152,10 @@ public class CheckComp
     {
       v = parseTuple(s.substring(s.indexOf('=')+1));
       n = v[0];
-      if (s.indexOf('=') > 0) r = s.substring(0,s.indexOf('='));
+      if (s.indexOf('=') > 0)
+      { String [] t = parseTuple(s.substring(0,s.indexOf('=')));
+        r = (t.length > 1) ? String.join("_", t) + "_Type" : "Object";
+      }
       else r = "void";
       if (v.length > 0)
       {  nv = new String[v.length - 1];

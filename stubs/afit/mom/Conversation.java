@@ -33,6 +33,19 @@ public abstract class Conversation implements Runnable
 		connectionPort = port;
 	}
 
+	/**
+	 * Server side: the socket, its streams and the first message come from the agent's
+	 * receiveMessage.
+	 */
+	public Conversation(Socket connection, ObjectInputStream input, ObjectOutputStream output, Agent agent, Message m)
+	{
+		this.agent = agent;
+		this.connection = connection;
+		this.input = input;
+		this.output = output;
+		this.m = m;
+	}
+
 	public void sendMessage(Message message, ObjectOutputStream out) throws IOException
 	{
 		out.writeObject(message);
@@ -52,5 +65,18 @@ public abstract class Conversation implements Runnable
 		{
 			throw new IOException("unknown class in message", e);
 		}
+	}
+
+	/**
+	 * Returns at once: the next message when bytes of one wait on the connection, else a message
+	 * whose performative is empty and so matches none the caller tests for.
+	 */
+	public Message nonblockedReadMessage(ObjectInputStream in) throws IOException
+	{
+		if (connection.getInputStream().available() > 0)
+			return readMessage(in);
+		Message none = new Message();
+		none.performative = "";
+		return none;
 	}
 }

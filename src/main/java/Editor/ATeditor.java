@@ -77,6 +77,7 @@ public ATeditor() {
 	getContentPane().add(sysMsgArea, BorderLayout.SOUTH);
 	addFileMenu(menuBar);
 	addViewMenus(menuBar);
+	addGenerateMenu(menuBar);
 	setMenuBar(menuBar);
 	setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 	addWindowListener(new WindowAdapter() {
@@ -202,6 +203,14 @@ void addViewMenus(MenuBar mb) {
 		deploymentPanel.addSystem(s);
 		front(deploymentPanel);
 	});
+	mb.add(m);
+}
+
+/** Code generation: agentMom sources for the model, method stubs in the agents' components. */
+void addGenerateMenu(MenuBar mb) {
+	Menu m = new Menu("Generate");
+	item(m, "Agent code", () -> new CodeGen.AgentMom().genConversations(sys));
+	item(m, "Check components", () -> new CodeGen.CheckComp().genComponents(sys));
 	mb.add(m);
 }
 

@@ -2,10 +2,8 @@ package CodeGen;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import afit.mom.Conversation;
 import afit.mom.Message;
 
 import java.awt.EventQueue;
@@ -13,7 +11,6 @@ import java.awt.FileDialog;
 import java.awt.Frame;
 import java.awt.Window;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.ObjectStreamClass;
@@ -155,7 +152,7 @@ class CodeGenTest
 		for (String n : new String[] {"Client", "Server", "Ask_Client_I", "Ask_Server_R", "p_q_Type"})
 			assertTrue(Files.exists(dir.resolve(n + ".java")), n);
 
-		// compile against the afit.mom stand-in, as a user would after filling in nothing
+		// compile the sources as generated, against the afit.mom stand-in
 		Path classes = Files.createDirectory(dir.resolve("classes"));
 		List<String> args = new ArrayList<>(List.of("-d", classes.toString(), "-cp", System.getProperty("java.class.path")));
 		try (var files = Files.list(dir)) { files.filter(p -> p.toString().endsWith(".java")).forEach(p -> args.add(p.toString())); }

@@ -128,6 +128,7 @@ class CodeGenTest
 				try { Thread.sleep(50); } catch (InterruptedException e) { return; }
 			}
 		});
+		picker.setDaemon(true);
 		picker.start();
 		new AgentMom().genConversations(sys);
 		picker.join(5000);

@@ -39,7 +39,7 @@ public abstract class Conversation implements Runnable
 	 */
 	public Conversation(Socket connection, ObjectInputStream input, ObjectOutputStream output, Agent agent, Message m)
 	{
-		this.agent = agent;
+		parent = agent;
 		this.connection = connection;
 		this.input = input;
 		this.output = output;

@@ -29,10 +29,12 @@ class TransformsTest {
 	/** For each dialog the answering thread closed: its class and the watched table's selected transitions then. */
 	Vector answered = new Vector();
 	volatile boolean stop = false;
+	Thread answerer;
 
 	@AfterEach
-	void close() {
+	void close() throws InterruptedException {
 		stop = true;
+		if (answerer != null) answerer.join();
 		if (editor != null) editor.dispose();
 	}
 
@@ -173,7 +175,7 @@ class TransformsTest {
 	 * conversation matches.
 	 */
 	void answerDialogs(ATstatetable watched) {
-		Thread t = new Thread(() -> {
+		answerer = new Thread(() -> {
 			while (!stop) {
 				try {
 					Thread.sleep(100);
@@ -184,8 +186,8 @@ class TransformsTest {
 				}
 			}
 		});
-		t.setDaemon(true);
-		t.start();
+		answerer.setDaemon(true);
+		answerer.start();
 	}
 
 	void answer(JDialog d, ATstatetable watched) {

@@ -113,8 +113,10 @@ public class ATconversation2 extends ATobject
 		ATagent2 agent1=null, agent2=null;
 		String a1name, a2name;
 
+		// An unnamed connection is written as "null"; it keeps no label.
 		loc=ATtokenOps.findnextinstanceof("name", source, loc);
-		setName(source[loc+3]);
+		if(!source[loc+3].equals("null"))
+			setName(source[loc+3]);
 
 		boolean keybased=false;
 

@@ -70,7 +70,7 @@ public class ATeditor extends JFrame {
 	};
 
 public ATeditor() {
-	super("agentTool");
+	super("Multi-agent system design");
 	useCasePanel.setSysMsgArea(sysMsgArea);
 	JSplitPane useCases = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(useCasePanel), view(seqDiagPanel));
 	useCases.setDividerLocation(570);

@@ -407,9 +407,10 @@ String newName(String prefix, int n) {
 	return prefix + n;
 }
 
-/** Hands a model to every view. */
+/** Hands a model to every view, with nothing selected in them. */
 void setSystem(ATsystem s) {
 	sys = s;
+	for (Enumeration e = panels.elements(); e.hasMoreElements();) ((ATpanel) e.nextElement()).selected = null;
 	agentPanel.initPanel(s);
 	rolePanel.setSys(s);
 	seqDiagPanel.setSys(s);

@@ -9,6 +9,11 @@ import java.awt.PopupMenu;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.util.Enumeration;
+import java.util.Vector;
+
+import javax.swing.JOptionPane;
+import javax.swing.JScrollPane;
+import javax.swing.JTextArea;
 
 import system.ATagentComponent;
 import system.ATobject;
@@ -49,6 +54,22 @@ public class ConversationPanel extends ATpanel {
 		if(command.equals("stateName")) {
 			ObjName oN = new ObjName(selectedState);
 			oN.show();
+		}
+		else if(command.equals("stateActions")) {
+			// One action a line; blank lines give no action.
+			JTextArea text = new JTextArea(8, 30);
+			Enumeration a = ((ATstate)selectedState).returnActions();
+			while(a.hasMoreElements())
+				text.append(a.nextElement() + "\n");
+			if(JOptionPane.showConfirmDialog(this, new JScrollPane(text), "Actions of " + selectedState.getName(),
+					JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION) {
+				Vector list = new Vector();
+				String[] lines = text.getText().split("\n");
+				for(int i = 0; i < lines.length; i++)
+					if(lines[i].trim().length() > 0)
+						list.addElement(lines[i].trim());
+				((ATstate)selectedState).setActions(list);
+			}
 		}
 		else if(command.equals("transProperties")) {
 			TransPropertiesDialog tP = new TransPropertiesDialog(selectedTrans.getRecMessage(),
@@ -361,6 +382,7 @@ public class ConversationPanel extends ATpanel {
 
 	public void setStatePopup() {
 		addItem("Name", "stateName");
+		addItem("Actions", "stateActions");
 		popup.addSeparator();
 		addItem("Delete", "delete");
 	}

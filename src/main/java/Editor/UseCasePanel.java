@@ -65,12 +65,13 @@ class IvjEventHandler implements java.awt.event.ActionListener {
 		};
 	};
 /**
- * Opens the popup for list 1, acting only on mouse release. On platforms whose popup trigger is
- * the press, this listener never shows the menu.
+ * Opens the popup for list 1. Checks both press and release, since platforms differ on which of
+ * the two is the popup trigger.
  */
 static class PopupListener1 extends MouseAdapter {
 	UseCasePanel panel;
     public void mousePressed(MouseEvent e) {
+        maybeShowPopup(e);
     }
 
     public void mouseReleased(MouseEvent e) {

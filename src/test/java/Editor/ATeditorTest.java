@@ -4,9 +4,12 @@ import static Editor.Driver.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.awt.print.PrinterJob;
 import java.io.ByteArrayOutputStream;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Collections;
 import java.util.Enumeration;
@@ -180,6 +183,34 @@ class ATeditorTest {
 		menu(ed, "Use cases", "Delete use case");
 		assertEquals(1, ed.sys.getUseCaseCount());
 		assertSame(d, ((ATuseCase) ed.sys.getUseCasesVector().get(0)).getSeqDiags().get(0));
+	}
+
+	@Test
+	void useCaseRenamedFromThePopupOnPress(@TempDir Path dir) throws Exception {
+		menu(ed, "Use cases", "Add use case");
+		JList list = ed.useCasePanel.getJList1();
+		edt(() -> list.setSelectedIndex(0));
+		edt(() -> list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+				InputEvent.BUTTON3_DOWN_MASK, 5, 5, 1, true, MouseEvent.BUTTON3)));
+		popupItem(ed.useCasePanel.popup, "Name");
+		SDorUCProperties n = window(SDorUCProperties.class);
+		edt(() -> find(n, JTextField.class, null).setText("Checkout"));
+		press(n, "Finish");
+		ed.chosen = dir.resolve("uc.maml").toFile();
+		menu(ed, "File", "Save");
+		assertTrue(Files.readString(ed.chosen.toPath()).contains("\"Checkout\""));
+	}
+
+	@Test
+	void newModelLeavesNothingSelected() throws Exception {
+		ATconversation c = agents();
+		click(ed.agentPanel, line(c));
+		edt(() -> ed.front(ed.agentPanel));
+		assertSame(c, ed.selectedOrModel());
+		menu(ed, "File", "New");
+		assertSame(ed.sys, ed.selectedOrModel(), "Store and Load act on the new model");
+		menu(ed, "State diagram", "Initiator of selected conversation");
+		assertNull(ed.statePanel.getTable());
 	}
 
 	@Test

@@ -29,6 +29,7 @@ import system.ATarchitecture;
 import system.ATconnection;
 import system.ATconversation;
 import system.ATobject;
+import system.ATstate;
 import system.ATstatetable;
 import system.ATtableElement;
 import system.ATtransition;
@@ -203,6 +204,21 @@ class ArchStateViewsTest {
 				+ ((ATtransition) tr.get(1)).getNextState().getName());
 		assertTrue(count(ed.statePanel, START) > 0, "the table is drawn");
 		assertNotNull(((ATTask) ed.sys.returnTasks().nextElement()).getStateTable().findStatebyname("State1"));
+	}
+
+	@Test
+	void stateActionsSavedAndReopened(@TempDir Path dir) throws Exception {
+		ATstatetable t = initiatorTableShown(window.agents());
+		menu(ed, "State diagram", "Add state");
+		JDialog d = popupDialog(ed.statePanel, at(t.findStatebyname("State1")), "Actions", JDialog.class);
+		JTextComponent text = find(d, JTextComponent.class, null);
+		edt(() -> text.setText("prepare()\n\nprice = quote(item,qty)\n"));
+		press(d, "OK");
+		ed.chosen = dir.resolve("actions.maml").toFile();
+		menu(ed, "File", "Save");
+		menu(ed, "File", "Open...");
+		t = initiatorTableShown((ATconversation) ed.sys.returnConvs().nextElement());
+		assertEquals(List.of("prepare()", "price = quote(item,qty)"), ((ATstate) t.findStatebyname("State1")).getActions());
 	}
 
 	@Test

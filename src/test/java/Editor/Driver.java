@@ -5,6 +5,7 @@ import java.awt.Container;
 import java.awt.Menu;
 import java.awt.MenuBar;
 import java.awt.MenuItem;
+import java.awt.PopupMenu;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -74,9 +75,13 @@ class Driver {
 
 	/** Fires a popup menu item of a panel; the panel's actionPerformed dispatches by command. */
 	static void popupItem(ATpanel p, String label) {
-		for (int i = 0; i < p.popup.getItemCount(); i++)
-			if (p.popup.getItem(i).getLabel().equals(label)) {
-				MenuItem item = p.popup.getItem(i);
+		popupItem(p.popup, label);
+	}
+
+	static void popupItem(PopupMenu popup, String label) {
+		for (int i = 0; i < popup.getItemCount(); i++)
+			if (popup.getItem(i).getLabel().equals(label)) {
+				MenuItem item = popup.getItem(i);
 				SwingUtilities.invokeLater(() -> fire(item));
 				return;
 			}

@@ -38,12 +38,14 @@ public class StoreGUI extends JFrame {
 	private ATobject object = null;
 	
 	/**
-	 * Only the store button is routed here; the update button has no listener.
+	 * Routes the store button to store() and the update button to update().
 	 */
 	class EventHandler implements ActionListener {
 		public void actionPerformed(ActionEvent e) {
 			if (e.getSource() == StoreGUI.this.getStoreButton()) 
 				connEtoC1();
+			if (e.getSource() == StoreGUI.this.getUpdateButton()) 
+				update();
 		}
 	}
 	private JTextField versionField = null;
@@ -334,6 +336,7 @@ private void handleException(java.lang.Throwable exception) {
  */
 private void initConnections() throws java.lang.Exception {
 	getStoreButton().addActionListener(eventHandler);
+	getUpdateButton().addActionListener(eventHandler);
 }
 /**
  * Initialize the class.
@@ -420,6 +423,24 @@ public void store()
 		}	
 	}
 	
+/**
+ * Stores the object as store() does, under the key with a new version number in it: key.2, or
+ * key.N+1 for a key that ends in .N. The key field shows the new key.
+ */
+public void update()
+	{
+	String key = getKeyField().getText();
+	int version = 1;
+	int dot = key.lastIndexOf('.');
+	if (dot > 0 && key.substring(dot + 1).matches("[0-9]+"))
+		{
+		version = Integer.parseInt(key.substring(dot + 1));
+		key = key.substring(0, dot);
+		}
+	getKeyField().setText(key + "." + (version + 1));
+	store();
+	}
+
 /**
  * true enables Update and disables Store; false does the reverse.
  */

@@ -17,7 +17,7 @@ public class TestRecords {
 		// The record is read before its existence is checked, so a missing record fails here
 		// first.
 		RecordReader recordReader = convFile.readRecord("GenericConversation");
-		ATconversation GC2 = (ATconversation) recordReader.readObject();
+		ATconversation GC2 = new ATconversation(1.8, (String) recordReader.readObject(), null);
 		System.out.println("\tlast access was at: " + GC2.getDescription());
 		// Throws when the record is found; reaching the else branch means it was absent.
 		if (convFile.recordExists("GenericConversation")) {

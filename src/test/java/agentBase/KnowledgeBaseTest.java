@@ -1,6 +1,7 @@
 package agentBase;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -10,7 +11,9 @@ import java.awt.MenuBar;
 import java.awt.MenuItem;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -228,6 +231,54 @@ class KnowledgeBaseTest {
 		nodeBack.integrateKBInfo(node.getMAML(), sys);
 		assertEquals(List.of("Depot", "Delivery", "Planner", "Layers", "Hub"), List.of(firstBack.getName(),
 				linkBack.getName(), componentBack.getName(), architectureBack.getName(), nodeBack.getName()));
+	}
+
+	/** Presses a button of the store window and waits for the answer it gets. */
+	private static String press(StoreGUI gui, String button) throws Exception {
+		gui.setFeedback("");
+		((AbstractButton) find(gui.getContentPane(), button)).doClick();
+		for (int i = 0; i < 100 && text(gui, "FeedbackField").isEmpty(); i++)
+			Thread.sleep(50);
+		return text(gui, "FeedbackField");
+	}
+
+	@Test
+	void updateStoresARefusedObjectUnderTheNextFreeVersionOfItsKey() throws Exception {
+		ATagent agent = new ATagent(1.8, 8);
+		agent.setName("Porter");
+		String key = "porter-" + RUN;
+		store(key, "system.ATagent", agent.getMAML());
+		store(key + ".2", "system.ATagent", agent.getMAML());
+		StoreGUI gui = new StoreGUI(client, agent);
+		((JTextComponent) find(gui.getContentPane(), "KeyField")).setText(key);
+		((JTextComponent) find(gui.getContentPane(), "DescriptionField")).setText("carries bags");
+		assertTrue(press(gui, "StoreButton").contains("This key is in use"));
+		assertTrue(press(gui, "UpdateButton").contains("This key is in use"));
+		assertTrue(press(gui, "UpdateButton").contains("successfully stored"));
+		assertEquals(key + ".3", text(gui, "KeyField"));
+		gui.dispose();
+
+		LoadGUI list = new LoadGUI();
+		new CAList(client, null, kbPort, "system.ATagent", list).run();
+		list.dispose();
+		assertTrue(keys(list).contains(key + ".3"));
+	}
+
+	@Test
+	void testRecordsPrintsTheDescriptionOfTheStoredConversation() throws Exception {
+		ATconversation conv = new ATconversation(1.8, 9);
+		conv.setCoordinates(new ATagent(1.8, 10), new ATagent(1.8, 11));
+		conv.setDescription("generic " + RUN);
+		store("GenericConversation", "system.ATconversation", conv.getMAML());
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true));
+		try {
+			assertEquals("Record located", assertThrows(Exception.class, () -> TestRecords.main(new String[0])).getMessage());
+		} finally {
+			System.setOut(out);
+		}
+		assertTrue(printed.toString().contains("\tlast access was at: generic " + RUN));
 	}
 
 	private static void choose(ATeditor editor, String menu, String label) {

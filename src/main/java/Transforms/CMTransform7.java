@@ -43,8 +43,8 @@ public class CMTransform7 extends Transform
     public void execute(Object params)
     {
         Vector agents = sys.agents;
-        // These flags carry over between agents because they are declared outside the agent loop.
-        boolean hasTransientMobileComponent = false;
+        // Each agent is judged on its own components: the count and the transient flag are set
+        // anew for each agent.
         boolean isMobileComponent = false;
         int intMobileComponentCount = 0;
         for(int i = 0; i < agents.size(); i++)
@@ -60,6 +60,7 @@ public class CMTransform7 extends Transform
                 ATagent atAgent = ag.getAtAgent();
                 atAgent.getArchitecture();
                 Vector components = ag.getComponents();
+                boolean hasTransientMobileComponent = false;
                 for(int j = 0; j < components.size(); j++)
                     {
                         Component c = (Component)components.elementAt(j);
@@ -102,9 +103,9 @@ public class CMTransform7 extends Transform
                             atStateTable.addState(atMoveReceivedState);
                             //add transition to endstate with ready(stateInfo,comp)
                             ATtransition atTransition = new ATtransition(sys.version, sys.atSys.getNextKey());
-                            // The transition fires on receiving ready(stateInfo,comp), whose
-                            // arguments are the values stored by the state's actions above.
-                            atTransition.setRecMessage("ready(stateInfo,comp)");
+                            // The transition sends ready(stateInfo,comp), whose arguments are
+                            // the values stored by the state's actions above.
+                            atTransition.setTransMessage("ready(stateInfo,comp)");
                             atTransition.setCoordinates(atMoveReceivedState, atEndState);
                             atStateTable.addTransition(atTransition);
                             atComponent.setStateTable(atStateTable);

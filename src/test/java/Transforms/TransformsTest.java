@@ -359,6 +359,24 @@ class TransformsTest {
 	}
 
 	@Test
+	void componentMobilitySendsReadyAndJudgesEachAgentOnItsOwn() throws Exception {
+		ATagentComponent mover = traveller();
+		// Walker's Stroller is persistent (its start waits on no message) and the only one to move
+		ATagentComponent stroller = new ATagentComponent(1.8, sys.getNextKey());
+		agent("Walker", null).getArchitecture().addComponent(stroller);
+		stroller.setName("Stroller");
+		state(stroller.getStateTable(), "strolling", "move(home)");
+		trans(stroller.getStateTable(), "StartState", "strolling", "", "");
+		trans(stroller.getStateTable(), "strolling", "EndState", "", "");
+		openEditor();
+		answerDialogs(null);
+		transformAndWait("Component mobility");
+
+		assertTrue(transitions(mover.getStateTable()).contains("moveReceived>EndState [][]^ready(stateInfo,comp)"));
+		assertFalse(states(stroller.getStateTable()).contains("moveReceived"), "as when Walker is alone");
+	}
+
+	@Test
 	void stage3MakesAttributesOfBothSides() throws Exception {
 		ATagentComponent mover = traveller();
 		((ATstate) mover.getStateTable().findStatebyname("travelling")).setAction("total = sum");

@@ -127,6 +127,7 @@ class KnowledgeBaseTest {
 	void anAgentIsStoredListedAndLoadedBackAndItsKeyIsRefusedAgain() throws Exception {
 		ATagent agent = new ATagent(1.8, 1);
 		agent.setName("Courier");
+		agent.getArchitecture().addComponent(new ATagentComponent(1.8, 12));
 		String key = "courier-" + RUN;
 		assertTrue(store(key, "system.ATagent", agent.getMAML()).contains("successfully stored"));
 		assertTrue(store(key, "system.ATagent", agent.getMAML()).contains("This key is in use"));

@@ -157,9 +157,7 @@ public class ATagentComponent extends ATobject{
         // closing name.
         if (start != end) {
             String[] submaml = ATtokenOps.subTokens(tokens, start - 1, end + 1);
-            // A knowledge-base load reads the component without a system; the table then gets
-            // an empty one, as a conversation's tables do.
-            stateDiag = (new ATstatetable(fileVersion, submaml, sys != null ? sys : new ATsystem(fileVersion)));
+            stateDiag = (new ATstatetable(fileVersion, submaml, sys));
         }
 
         //gets attributes

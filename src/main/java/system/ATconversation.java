@@ -157,13 +157,12 @@ public class ATconversation extends ATobject
 		}
 
 		// Each table is handed its own <statetable ... /statetable> range.
-		ATsystem tableSys = (sys!=null) ? sys : new ATsystem(v);
 		start = ATtokenOps.findnextinstanceof("statetable", source, loc);
 		end = ATtokenOps.findnextinstanceof("/statetable", source, start);
-		initTable = new ATstatetable(v, ATtokenOps.subTokens(source, start - 1, end + 1), tableSys);
+		initTable = new ATstatetable(v, ATtokenOps.subTokens(source, start - 1, end + 1), sys);
 		start = ATtokenOps.findnextinstanceof("statetable", source, end + 1);
 		end = ATtokenOps.findnextinstanceof("/statetable", source, start);
-		respTable = new ATstatetable(v, ATtokenOps.subTokens(source, start - 1, end + 1), tableSys);
+		respTable = new ATstatetable(v, ATtokenOps.subTokens(source, start - 1, end + 1), sys);
 		if(initiator!=null)
 			initTable.setParticipant(initiator);
 		if(responder!=null)

@@ -24,6 +24,9 @@ private static final String STATETABLE_KEY_PREFIX = "statetable@";
    // Constructs an ATstatetable from MAML tokens
    {
    this(v,0);
+   // A knowledge-base load reads a table without a system; it then gets an empty one.
+   if (sys == null)
+      sys = new ATsystem(v);
    int location = 0;
    // agent is always null here because this(v,0) never sets it, so ownername always comes from
    // token 6.

@@ -39,7 +39,7 @@ public class RolePanel extends ATpanel {
 
 	/**
 	 * Shared scratch field. addTask stores the pending task here, and the selection loops in
-	 * findSelectedObject and mouseDown also overwrite it.
+	 * mouseDown also overwrite it.
 	 */
 	ATTask task = null;
 
@@ -217,6 +217,7 @@ public class RolePanel extends ATpanel {
 		Enumeration tasks = sys.returnTasks();
 		Enumeration prots = sys.returnProtocols();
 		ATRole r;
+		ATTask t;
 		ATProtocol p;
 
 		// Roles are checked before tasks and tasks before protocols, and the first kind with a hit
@@ -234,11 +235,11 @@ public class RolePanel extends ATpanel {
 		if(selected == "role") return true;
 		// check selection for all tasks && set selected object
 		while(tasks.hasMoreElements()) {
-			task = (ATTask)tasks.nextElement();
-			task.checkSelected(x,y);
-			if(task.Selected) {
+			t = (ATTask)tasks.nextElement();
+			t.checkSelected(x,y);
+			if(t.Selected) {
 				selected = "task";
-				selectedTask = task;
+				selectedTask = t;
 			}
 		}
 		if(selected == "task") return true;

@@ -240,6 +240,10 @@ public class SeqDiagPanel extends ATpanel {
 	public boolean findSelectedObject(int x, int y) {
 		if (selectedRole!=null) selectedRole.Selected=false;
 		if (selectedMessage!=null) selectedMessage.Selected=false;
+		if (seqDiag == null) {
+			selected=null;
+			return false;
+		}
 		Enumeration roles=seqDiag.returnRoles();
 		Enumeration messages=seqDiag.returnMessages();
 		selected=null;
@@ -342,6 +346,7 @@ public class SeqDiagPanel extends ATpanel {
 	public synchronized boolean mouseDown(int x, int y, ATsystem sys) {
 		x_pos = x;
 		y_pos = y;
+		if (seqDiag == null) return true;
 		Enumeration roles=seqDiag.returnRoles();
 		Enumeration messages=seqDiag.returnMessages();
 		selected=null;

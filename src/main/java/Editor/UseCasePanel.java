@@ -47,6 +47,7 @@ private Vector UseCases = new Vector();
 private static 	SingleSelectionModel selectionModel;
 private static	SingleSelectionModel selectionModel2;
 private SeqDiagPanel seqDiagPanel;
+private ATuseCase shownUseCase = null;
      /**
       * One popup menu is shared by both lists and the panel itself. Its items are cleared and
       * rebuilt every time it is shown.
@@ -124,8 +125,8 @@ static class PopupListener2 extends MouseAdapter {
 	}
 }
 /**
- * Copies the text area back into the selected use case when focus leaves it. Edits are stored only
- * at that moment, not per keystroke.
+ * Copies the text area back into the use case whose description it shows when focus leaves it.
+ * Edits are stored only at that moment or on a use case change, not per keystroke.
  */
 static class FocusListener1 extends FocusAdapter {
 	UseCasePanel panel;
@@ -133,10 +134,10 @@ static class FocusListener1 extends FocusAdapter {
 		panel.repaint();
     }
     public void focusLost(FocusEvent e) {
-		// Expects a use case to be selected in list 1.
-		int index = panel.getJList1().getSelectedIndex();
-		Vector list = panel.UseCases;
-		ATuseCase current = (ATuseCase) list.elementAt(index);
+		// Stores nothing until a use case's description has been shown.
+		ATuseCase current = panel.shownUseCase;
+		if (current == null)
+			return;
 		String description = panel.getDescriptionText().getText();
 		current.setDescription(description);
     }
@@ -484,6 +485,9 @@ private void initConnections() throws java.lang.Exception {
 					int index = getJList1().getSelectedIndex();
 					ATuseCase current =  (ATuseCase)UseCases.elementAt(index);
 					setList2(current);
+					if (shownUseCase != null)
+						shownUseCase.setDescription(getDescriptionText().getText());
+					shownUseCase = current;
 					getDescriptionText().setText(current.getDescription());
 					ATseqDiag sD=null;
 					seqDiagPanel.setSeqDiag(sD);

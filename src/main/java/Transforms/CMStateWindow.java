@@ -217,7 +217,7 @@ public void finishButton_ActionEvents()
 	{
 		// Stores a copy, so the selection thread clearing vecSelectedStates later leaves list2
 		// untouched.
-		cmt10cs.vecSelectedStates = (Vector) list2.clone();
+		if (cmt10cs != null) { cmt10cs.vecSelectedStates = (Vector) list2.clone(); }
 		// This is the only place done becomes true, and it is what ends the wait in selectStates.
 		done = true;
 		dispose();

@@ -66,9 +66,8 @@ public class CMTransform7 extends Transform
                         Component c = (Component)components.elementAt(j);
                         if(!c.getName().equals("AgentComponent") && isTransientComponent(c))
                         {
-                            // Overwritten for each transient component, so only the last transient
-                            // component's result counts.
-                            hasTransientMobileComponent = isMobility_Specified_Component(c);
+                            // Set when any transient component has its own move action.
+                            hasTransientMobileComponent = hasTransientMobileComponent || isMobility_Specified_Component(c);
                         }
                     }
                 for(int k = 0; k < components.size(); k++)

@@ -159,16 +159,16 @@ public class Transform12 extends Transform{
 				Transition t2 = (Transition) transitions.elementAt(j);
 				if (t2 != t){
 					if (t2.getTo() == t.getFrom()){
-						// An incoming transition with null protocols forces t to null, and t is
-						// also marked determined at this point.
+						// An incoming transition with null protocols forces t to null once that
+						// incoming transition is determined.
 						if (t2.getProtocols() == null){
 							if (t2.isDeterminedProtocols() == false)	// null->null is legal
 								determined = false;
 							else{
 								allSame = false;
+								t.setProtocols(null);
+								t.setDeterminedProtocols(true);
 							}
-							t.setProtocols(null);
-							t.setDeterminedProtocols(true);
 						}
 						else{
 							// Incoming protocols are kept only when every other labelled
@@ -252,8 +252,18 @@ public class Transform12 extends Transform{
 						if (st != null)
 							transitions = st.getTransitions();
 						if (transitions != null){
-							// Keep looping until all transitions determined
+							// Keep looping until all transitions determined, or until a pass
+							// determines no more (a cycle of event-less transitions), which
+							// leaves the rest with null protocols
+							int left = -1;
 							while (allLabeled(transitions) == false){
+								int now = 0;
+								for (int k = 0; k < transitions.size(); k++)
+									if (((Transition) transitions.elementAt(k)).isDeterminedProtocols() == false)
+										now++;
+								if (now == left)
+									break;
+								left = now;
 								for (int k = 0; k < transitions.size(); k++){	// k keeps track of transitions in a particular statetable
 									Transition t = (Transition) transitions.elementAt(k);
 									// A transition with a receive or sends is taken as already
@@ -307,18 +317,10 @@ public class Transform12 extends Transform{
 											if (isList(outEvent.getRecipient()))
 												doNext = false;
 											Vector protocolsOut = outEvent.getProtocols();
-											// The first send event's vector is used directly, so
-											// later protocols are appended to that send event's
-											// own vector.
+											// Every send event must carry the protocols of the
+											// first one, which are copied.
 											if (protocols == null)
-												protocols = outEvent.getProtocols();
-											else
-											if (protocolsOut != null){
-											 for (int l = 0; l < protocolsOut.size(); l++){
-												 Protocol p = (Protocol) protocolsOut.elementAt(l);
-												 protocols.add(p);
-											 }
-											}
+												protocols = (protocolsOut == null) ? null : new Vector(protocolsOut);
 											// check whether or not the protocols on T match
 											if (protocolsMatch(protocols,outEvent.getProtocols()) == false ||
 													isList(outEvent.getRecipient()))

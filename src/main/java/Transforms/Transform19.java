@@ -178,7 +178,11 @@ public class Transform19 extends Transform{
 	// checks to see if a variable or value is assigned to se.getRecipient() on the way to t
 	public boolean isAssigned (StateTable st, Transition t, SendEvent se, Vector checked){
 		State fromState = t.getFrom();
-		Vector actions = fromState.getActions();
+		Vector actions = new Vector();
+		if (fromState.getActions() != null)
+			actions.addAll(fromState.getActions());
+		if (t.getActions() != null)
+			actions.addAll(t.getActions());
 		Vector transitions = st.getTransitions();
 		boolean msgIn = false;
 		boolean msgOut = false;
@@ -186,7 +190,7 @@ public class Transform19 extends Transform{
 			checked = new Vector();
 		checked.add(t);
 		
-		// An assignment to the recipient in the source state's actions counts at once.
+		// An assignment to the recipient in the source state's actions or in t's own counts at once.
 		if (actions != null){
 			for (int i = 0; i < actions.size(); i++){
 				Action act = (Action) actions.elementAt(i);
@@ -205,6 +209,8 @@ public class Transform19 extends Transform{
 			Transition t2 = (Transition) transitions.elementAt(i);
 			if (checked.contains(t2) == false){
 				if (t2 != t && t2.getTo() == t.getFrom()){
+					msgIn = false;
+					msgOut = false;
 					// check if receiving a msg from se.getRecipient()
 					ReceiveEvent re = t2.getReceiveEvent();
 					if (re != null && re.getSender().equals(se.getRecipient()))
@@ -222,7 +228,7 @@ public class Transform19 extends Transform{
 					// The search continues backwards only along incoming transitions that neither
 					// receive from nor send to the recipient.
 					if (msgIn == false && msgOut == false){
-						actions = t.getActions();
+						actions = t2.getActions();
 						if (actions != null){
 							for (int j = 0; j < actions.size(); j++){
 								Action act = (Action) actions.elementAt(j);

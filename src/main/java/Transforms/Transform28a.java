@@ -1,5 +1,6 @@
 package Transforms;
 
+import java.util.IdentityHashMap;
 import java.util.Vector;
 
 import system.ATtransition;
@@ -76,17 +77,22 @@ public class Transform28a extends Transform{
 	
 	
 	/**
-	 * True when t, or a transition leading to its from-state, starts a conversation. A cycle of
-	 * equal-named states would recurse without end.
+	 * True when t, or a transition leading to its from-state, starts a conversation. A transition
+	 * already visited is not followed again.
 	 */
 	public boolean isConversation_Before(StateTable s_t, Transition t){
+		return isConversation_Before(s_t, t, new IdentityHashMap());
+	}
+	
+	private boolean isConversation_Before(StateTable s_t, Transition t, IdentityHashMap visited){
 		if(t.isStart() && !t.isEnd()) return true;
 		else{
+			if(visited.put(t, t) != null) return false;
 			Vector vecTrans = s_t.getTransitions();
 			for(int m=0; m<vecTrans.size(); m++){
 				Transition tr = (Transition)vecTrans.elementAt(m);
 				if(t.getFromName()!=null && t.getFromName().equals(tr.getToName())){
-					if(isConversation_Before(s_t, tr)) return true;
+					if(isConversation_Before(s_t, tr, visited)) return true;
 				}
 			}
 		}

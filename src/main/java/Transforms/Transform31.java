@@ -283,9 +283,9 @@ public class Transform31 extends Transform {
 				// broadcast the setting of the conversation to
 				// other events involved
 				t2.setMatched(true);
-				// Only receivers of the first send event are redirected to t2; matches held by
-				// other send events still refer to t.
-				updateMatches(se1, t, t2);
+				// Receivers of every send event are redirected to t2.
+				for (int m = 0; m < t.getSendEvents().size(); m++)
+					updateMatches((SendEvent) t.getSendEvents().elementAt(m), t, t2);
 
 				// set up statetable entries for the transitions
 				ATtransition atT1 = new ATtransition(sys.version, sys.atSys

@@ -95,6 +95,8 @@ public class Transform45 extends Transform
                            //end state is the next state that has the same conversation
                            //numbers connected to it as the start transition
                            State to = getEndState(t,st);
+                           if (to == null)
+                              continue;
                            Transition newTrans = new Transition(sys);
                            newTrans.setGuard(t.getGuard());
                            // The guard moves to the new transition. The AT transition's guard

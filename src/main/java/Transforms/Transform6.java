@@ -76,6 +76,8 @@ public class Transform6 extends Transform
 							p = (Protocol)protocols.nextElement();
 							//find a matching protocol
 							match = findMatchingProtocol(p,c);
+							if (match == null)
+							    continue;
 							re.getProtocols().remove(p);
 							// The replacement goes to the end, so the order of the protocol list
 							// can change.

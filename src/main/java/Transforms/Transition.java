@@ -114,14 +114,14 @@ public class Transition {
 		
 		// The ATtransition is never shared: the copy gets a fresh one keyed by the system's next
 		// key, and the receive, guard and transition strings are carried over from the old one.
-		// String.valueOf turns a null from those getters into the text "null".
+		// A null from those getters is carried over as null.
 		ATtransition oldT = atTransition;
 		ATtransition newT = new ATtransition(sys.version, (sys.atSys.getNextKey()));
-		String rec = String.valueOf(oldT.getRecMessage());
+		String rec = oldT.getRecMessage();
 		newT.setRecMessage(rec);
-		String gd = String.valueOf(oldT.getGuardCondition());
+		String gd = oldT.getGuardCondition();
 		newT.setGuardCondition(gd);
-		String trans = String.valueOf(oldT.getTransMessage());
+		String trans = oldT.getTransMessage();
 		newT.setTransMessage(trans);
 		Vector oldActions = oldT.getActions();
 		// The clone is shallow: the new action vector holds the same elements as the old one.

@@ -224,7 +224,7 @@ public class VCRun {
    try
     {
        System.out.println("Running Spin...");
-       Process process = Runtime.getRuntime().exec(workingDirectory + "gospin.bat"); //calls spin for windows
+       Process process = Runtime.getRuntime().exec(new String[]{workingDirectory + "gospin.bat"}); //calls spin for windows
        process.waitFor();
        System.runFinalization();
     }
@@ -263,7 +263,7 @@ public class VCRun {
       try
       {
         System.out.println("Running GCC...");
-        Process process = Runtime.getRuntime().exec(workingDirectory + "gogcc.bat"); //calls gcc for windows
+        Process process = Runtime.getRuntime().exec(new String[]{workingDirectory + "gogcc.bat"}); //calls gcc for windows
         process.waitFor();
         System.runFinalization();
       }
@@ -277,7 +277,7 @@ public class VCRun {
       try
       {
          System.out.println("Getting Output of Analysis...");
-         Process process = Runtime.getRuntime().exec(workingDirectory + "pantext.bat"); //calls pantext for windows
+         Process process = Runtime.getRuntime().exec(new String[]{workingDirectory + "pantext.bat"}); //calls pantext for windows
          process.waitFor();
          System.runFinalization();
       }
@@ -320,7 +320,7 @@ public class VCRun {
       try
       {
         System.out.println("Running GCC2...");
-        Process process = Runtime.getRuntime().exec(workingDirectory + "gogcc2.bat"); //calls gcc2 for windows
+        Process process = Runtime.getRuntime().exec(new String[]{workingDirectory + "gogcc2.bat"}); //calls gcc2 for windows
         process.waitFor();
         System.runFinalization();
       }
@@ -334,7 +334,7 @@ public class VCRun {
       try
       {
          System.out.println("Getting Output of Analysis2...");
-         Process process = Runtime.getRuntime().exec(workingDirectory + "pantext2.bat"); //calls pantext2 for windows
+         Process process = Runtime.getRuntime().exec(new String[]{workingDirectory + "pantext2.bat"}); //calls pantext2 for windows
          process.waitFor();
          System.runFinalization();
       }
@@ -357,14 +357,14 @@ public class VCRun {
         String spinMessage = panTemp.getSpinMessage();
         String panMessage = null;
         String progressMessage = null;
-        // Only messages longer than seven characters set a prefix. A shorter first message leaves
-        // panMessage null, and equals then throws.
+        // Only messages longer than seven characters set a prefix. A shorter message leaves
+        // panMessage null and is not matched.
         if(spinMessage.length() > 7){
           panMessage = spinMessage.substring(0,5);
         }//end if
         // A five-character prefix of tab plus "line" marks a statement that Spin reports as never
         // reached.
-        if(panMessage.equals("\tline")){progressError = true;progressMessage = spinMessage;}
+        if("\tline".equals(panMessage)){progressError = true;progressMessage = spinMessage;}
         if(progressError == true){  //find line number
           if(messageWritten == false){
             spinFrame.ta.setForeground(Color.red);
@@ -471,7 +471,7 @@ public class VCRun {
       try
       {
          System.out.println("Getting Simulation Trace...");
-         Process process = Runtime.getRuntime().exec(workingDirectory + "trace.bat"); //calls trace for windows
+         Process process = Runtime.getRuntime().exec(new String[]{workingDirectory + "trace.bat"}); //calls trace for windows
          process.waitFor();
          System.runFinalization();
       }

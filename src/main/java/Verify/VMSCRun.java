@@ -338,7 +338,7 @@ public class VMSCRun
 		try
 		{
 			System.out.println("Running Spin...");
-			Process process = Runtime.getRuntime().exec(workingDirectory + "gospin.bat");
+			Process process = Runtime.getRuntime().exec(new String[] {workingDirectory + "gospin.bat"});
 			process.waitFor();
 			System.runFinalization();
 		}
@@ -380,7 +380,7 @@ public class VMSCRun
 			try
 			{
 			  System.out.println("Running GCC...");
-			  Process process = Runtime.getRuntime().exec(workingDirectory + "gogcc3.bat");
+			  Process process = Runtime.getRuntime().exec(new String[] {workingDirectory + "gogcc3.bat"});
 			  process.waitFor();
 			  System.runFinalization();
 			}
@@ -396,7 +396,7 @@ public class VMSCRun
 	        try
 			{
 			  System.out.println("Getting Output of Analysis...");
-			  Process process = Runtime.getRuntime().exec(workingDirectory + "pantext3.bat");
+			  Process process = Runtime.getRuntime().exec(new String[] {workingDirectory + "pantext3.bat"});
 			  process.waitFor();
 			  System.runFinalization();
 			}
@@ -414,7 +414,7 @@ public class VMSCRun
 			try
 			{
 				System.out.println("Getting Simulation Trace...");
-				Process process = Runtime.getRuntime().exec(workingDirectory + "trace.bat");
+				Process process = Runtime.getRuntime().exec(new String[] {workingDirectory + "trace.bat"});
 				process.waitFor();
 				System.runFinalization();
 		    }

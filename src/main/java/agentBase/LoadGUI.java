@@ -40,6 +40,7 @@ public class LoadGUI extends javax.swing.JFrame {
 	
 	private String MAML = "";
 	private String type = "";
+	private String loadedType = "";
 
 	/**
 	* Reference to the parent ConnectionAgent object that spawned this GUI
@@ -705,6 +706,7 @@ public class LoadGUI extends javax.swing.JFrame {
 		// MAML is kept for returnObject(); pressing "Use" delivers whatever record was loaded
 		// last, not necessarily the one selected in the list now.
 		this.MAML = incoming.getMAML(); //For storage.
+		this.loadedType = type;
 
 		// Each branch builds a throwaway instance only to read its description; the waiting object
 		// in hold is not touched until returnObject().
@@ -754,6 +756,9 @@ public class LoadGUI extends javax.swing.JFrame {
 	 *
 	 */
 	public void returnObject() {
+		if (!this.type.equals(loadedType)) {
+			return;
+		}
 		
 		// Branches test this.type, the class of the waiting object, so a loaded record is
 		// integrated only into a holder of the matching class; roles and frameworks fall through

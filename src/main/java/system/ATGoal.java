@@ -84,6 +84,14 @@ public class ATGoal extends ATobject {
 
 	public ATGoal(ATGoal cp) {
 		super(cp);
+		grfxObj = new ATgoalGRFX(cp.getVersion());
+		grfxCObj = new ATGoalConnectorGRFX(true);
+		role = null;
+		Num = cp.Num;
+		Partitioned = cp.Partitioned;
+		setCoordinates(cp.grfxObj.x1() + cp.grfxObj.width / 2, cp.grfxObj.y1()
+				+ cp.grfxObj.height / 2, cp.grfxObj.width, cp.grfxObj.height);
+		setDescription(cp.getDescription());
 	}
 
 	/**

@@ -29,8 +29,8 @@ public class ATGoalConnectorGRFX extends Line {
 	}
 
 	/**
-	 * This moves endpoint 1 to the centre of first, or endpoint 2 to the centre of second. Both
-	 * must be Circle instances.
+	 * This moves endpoint 1 to length from the centre of first, or endpoint 2 to length from the
+	 * centre of second, towards the adjacent point. Both must be Circle instances.
 	 */
 	public void defineEndPt(int length, int endIndex) {
 		double x;
@@ -51,11 +51,11 @@ public class ATGoalConnectorGRFX extends Line {
 
 		double xi = 0, yi = 0;
 		if (endIndex == 2) {
-			xi = ((Circle) second).center_x;
-			yi = ((Circle) second).center_y;
+			xi = ((Circle) second).center_x + dxNorm;
+			yi = ((Circle) second).center_y + dyNorm;
 		} else {
-			xi = ((Circle) first).center_x;
-			yi = ((Circle) first).center_y;
+			xi = ((Circle) first).center_x - dxNorm;
+			yi = ((Circle) first).center_y - dyNorm;
 		}
 
 		if (endIndex == 1)

@@ -33,6 +33,7 @@ public class ATProtocol extends ATobject {
       super(ver);
       this.grfxObj = new ATProtocolGRFX();
       this.grfxObj2 = new ATProtocolGRFX();;
+      this.taskShown = true;     // start with tasks showing
       this.currentState = null;
       this.nextState = null;
       // loc keeps moving forward, so each attribute search starts where the previous one stopped.

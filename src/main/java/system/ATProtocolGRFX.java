@@ -35,6 +35,8 @@ public class ATProtocolGRFX extends Line {
    /**  This is the copy constructor.*/
    public ATProtocolGRFX(ATProtocolGRFX cp) {
       super(cp);
+      this.text = cp.text;
+      this.external = cp.external;
    }
    //------------------------------------------------------	
    /** This function takes the initial and final line values and forces them

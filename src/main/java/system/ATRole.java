@@ -42,6 +42,10 @@ public class ATRole extends ATobject{
 
 	public ATRole(ATRole cp){
 		super(cp);
+		grfxObj = new ATroleGRFX();
+		agents = new Vector();
+		roles = new Vector();
+		tasks = new Vector();
 	}
 
 	public void addAgent(ATagent a){

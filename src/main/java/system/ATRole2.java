@@ -121,7 +121,9 @@ public class ATRole2 extends ATobject {
 	 */
 	public void deleteMe(){
 		//this role is no longer associated with any Role
-		role.removeRole(this);
+		if (role != null) {
+			role.removeRole(this);
+		}
 		grfxObj.deleteMe();
 		Sup = null;
 		role = null;

@@ -49,6 +49,13 @@ public class ATTask extends ATobject {
     }
     public ATTask(ATTask cp) {
     	super(cp);
+    	role = cp.role;
+    	table = cp.table;
+    	grfxObj = new ATTaskGRFX();
+    	grfxObj.name = cp.grfxObj.name;
+    	int[] c = cp.grfxObj.getCoords();
+    	setCoordinates(c[0], c[1], c[2], c[3]);
+    	grfxCObj = new ATTaskConnectorGRFX();
     	
     }
     

@@ -45,7 +45,7 @@ public class ATTaskGRFX extends Circle {
     }
     public void drawError(Graphics g) {
         g.setColor(Color.yellow);
-        g.fillOval(x1 - 5, y1 - 5, height + 10, width + 10);
+        g.fillOval(center_x - width / 2 - 5, center_y - height / 2 - 5, width + 10, height + 10);
     }
     public void drawObject(Graphics g) {
         g.getFont();
@@ -75,8 +75,7 @@ public class ATTaskGRFX extends Circle {
 
     public void paint(Graphics g) {
         g.setColor(new Color(0, 150, 0));
-        // Height and width are passed in swapped order, so non-square ovals print rotated.
-        g.fillOval(x1 + 75, y1 + 75, height, width);
+        g.fillOval(center_x - width / 2 + 75, center_y - height / 2 + 75, width, height);
     }
 
     public void resetMax() {

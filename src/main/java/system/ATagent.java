@@ -72,9 +72,14 @@ public class ATagent extends ATobject{
      * Copy constructor.
      */
     public ATagent(ATagent cp){
-        // Only the superclass state is copied; roles, cases, architecture and the graphics object
-        // stay unset, so calling draw, setName or getMAML on a copy fails on a null field.
+        // The superclass state is copied; the copy shares the architecture, gets its own role
+        // list and graphics object, and starts with no cases.
         super(cp);
+        grfxObj = new ATagentGRFX();
+        architecture = cp.getArchitecture();
+        cases = new Vector();
+        setName(cp.getName());
+        setRoles(new Vector(cp.getRoles()));
     }
 
     /**

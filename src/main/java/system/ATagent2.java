@@ -58,6 +58,13 @@ public class ATagent2 extends ATobject {
      */
 	public ATagent2(ATagent2 cp){
         super(cp);
+        agent = cp.agent;
+        grfxObj = new ATagent2GRFX();
+        setName(cp.getName());
+        int[] coords = cp.grfxObj.getCoords();
+        setCoordinates(coords[0], coords[1], coords[2], coords[3]);
+        if (agent != null)
+            grfxObj.setAName(agent.getName());
     }
     
     /**

@@ -59,6 +59,9 @@ public class ATagentComponent extends ATobject{
 
     public ATagentComponent(ATagentComponent cp) {
         super(cp);
+        grfxObj = new ATagentComponentGRFX();
+        architecture = cp.getArchitecture();
+        stateDiag = cp.getStateTable();
     }
 
     /**
@@ -160,8 +163,10 @@ public class ATagentComponent extends ATobject{
             stateDiag = (new ATstatetable(fileVersion, submaml, sys));
         }
 
+        int limit = ATtokenOps.findnextinstanceof("architecture", tokens, loc+2);
+        if (limit == -1) limit = tokens.length;
         //gets attributes
-        for(int i = loc+2; i < tokens.length; i++) {
+        for(int i = loc+2; i < limit; i++) {
 
             // Each attribute runs from the token before its name to one past the next "/" token.
             // After this loop, loc holds the last attribute's "/" position, so the method scan
@@ -177,7 +182,7 @@ public class ATagentComponent extends ATobject{
 
 
         //get methods
-        for (int i=loc+2; i<tokens.length; i++) {
+        for (int i=loc+2; i<limit; i++) {
 
             if ((tokens[i]).equals("method")) {
                 loc = ATtokenOps.findnextinstanceof("/", tokens, i);

@@ -36,7 +36,7 @@ public class ATagentComponentAttribute extends ATobject {
         // A collection type that matches none of the three leaves all flags false, which getCType
         // reports as "none".
         setIsBag(tokens[loc+27].equals("bag"));
-        setIsSequence(tokens[loc+27].equals("seq"));
+        setIsSequence(tokens[loc+27].equals("sequence"));
 
         loc = ATtokenOps.findnextinstanceof("key", tokens, 30);
 
@@ -70,6 +70,14 @@ public class ATagentComponentAttribute extends ATobject {
 
     public ATagentComponentAttribute(ATagentComponentAttribute cp) {
         super(cp);
+        type = cp.type;
+        initialValue = cp.initialValue;
+        userDefined = cp.userDefined;
+        runTimeDefined = cp.runTimeDefined;
+        set = cp.set;
+        sequence = cp.sequence;
+        bag = cp.bag;
+        attrView = cp.attrView;
     }
 
     public String getAttrView() {

@@ -28,6 +28,9 @@ public class ATagentComponentGRFX extends Square{
 
     public ATagentComponentGRFX (ATagentComponentGRFX cp) {
         super (cp);
+        name = cp.name;
+        attributes = new Vector(cp.attributes);
+        methods = new Vector(cp.methods);
     }
 
     public void drawObject ( Graphics g) { //draws the box with the name, attributes and methods.

@@ -85,6 +85,12 @@ public class ATagentComponentMethod extends ATobject {
     // copy constructor
     public ATagentComponentMethod(ATagentComponentMethod cp) {
         super(cp);
+        returnType = cp.returnType;
+        params = cp.params;
+        pre = cp.pre;
+        post = cp.post;
+        visible = cp.visible;
+        methodView = cp.methodView;
     }
 
     // access methods

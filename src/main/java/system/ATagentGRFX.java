@@ -29,6 +29,7 @@ public class ATagentGRFX extends Square{
 
     public ATagentGRFX(ATagentGRFX cp) {
         super(cp);
+        roles = new Vector();
     }
 
     /**

@@ -50,6 +50,8 @@ public class ATarchitecture extends ATobject {
     // create with copy constructor
     public ATarchitecture(ATarchitecture cp) {
         super(cp);
+        components = new Vector();
+        connections = new Vector();
     }
 
     // adds a component

@@ -110,7 +110,7 @@ public class ATconnection extends ATobject {
         grfxObj.setPos(p1,n1,p2,n2);
       grfxObj.Arrow();
     }
-    else	setCoordinates(component1, component2);
+    else if (component1 != null) setCoordinates(component1, component2);
       
   }
   
@@ -139,6 +139,7 @@ public class ATconnection extends ATobject {
     // Copies only the ATobject part. The components, the drawing and the arrow type are not
     // copied.
     super(cp);
+    grfxObj = new ATconnectionGRFX();
   }
   
   

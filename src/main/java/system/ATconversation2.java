@@ -63,6 +63,10 @@ public class ATconversation2 extends ATobject
 	public ATconversation2(ATconversation2 cp)
 	{
 		super(cp);
+		grfxObj = new ATconv2GRFX();
+		agent1 = cp.agent1;
+		agent2 = cp.agent2;
+		Selected = cp.Selected;
 	}
 
 	/** see method in ATconv2GRFX */

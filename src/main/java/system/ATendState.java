@@ -23,6 +23,7 @@ public class ATendState extends ATtableElement
 	public ATendState(ATendState cp)
  	{
  		super(cp);
+ 		grfxObj = new ATendStateGRFX();
  	}
 
 	/**

@@ -24,6 +24,8 @@ class ATgoalGRFX extends Square implements Serializable
 	public ATgoalGRFX(ATgoalGRFX cp)
 	{
 		super(cp);
+		name=cp.name;
+		version=cp.version;
 	}
 
 	public void autosize(Graphics g)

@@ -176,6 +176,10 @@ public class ATmessage extends ATobject
 			
 			first = f;
 			first.getGrfx().addMessage(grfxObj);	
+			
+			// Finally set the graphics.
+			if(second != null)
+			{ grfxObj.refresh(first.getGrfx(), second.getGrfx()); }
 		}
 	}
 	public void setHeight(int h)

@@ -17,7 +17,7 @@ public class ATroleGRFX extends Square
 	{ goals = new Vector(); }	
 	
 	public ATroleGRFX (ATroleGRFX cp)
-	{ super(cp); }	
+	{ super(cp); name = cp.name; Max = cp.Max; MaxH = cp.MaxH; center = cp.center; goals = new Vector(cp.goals); }	
 	
 	/**
 	 * Does nothing until drawObject has stored font metrics, so the bounds stay unset before the

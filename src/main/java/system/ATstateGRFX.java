@@ -234,9 +234,9 @@ extends Square
 
     //the following is for the actions of the state
 
-    for(x = 1; x < actions.size(); x++) {
+    for(x = 0; x < actions.size(); x++) {
 	String action = (String)actions.elementAt(x);
-        g.drawString( action, x1 + 2 +75, y1 + (1 + x)*textHeight +75);
+        g.drawString( action, x1 + 2 +75, y1 + (2 + x)*textHeight +75);
     }
 
   }

@@ -47,7 +47,13 @@ public class ATsys extends ATobject
       }
 
    public ATsys(ATsys cp)
-      {super(cp);}
+      {
+      super(cp);
+      grfxObj = new ATsysGRFX();
+      int[] c = cp.getGrfx().getCoords();
+      setCoordinates(c[4],c[5],c[2],c[3]);
+      agents = new Vector(cp.getAgents());
+      }
 
 
    public void addAgent(ATagent2 a)
@@ -194,13 +200,12 @@ public class ATsys extends ATobject
    // Looks through a rather long Enumeration of agents to find
    // out which ones have a center point within this group.
    {
-   // Replaces the member list rather than adding to it. Calling checkSelected here also changes
-   // the group's selection flags.
+   // Replaces the member list rather than adding to it.
    this.agents = new Vector();
    while (agents.hasMoreElements())
       {
       ATagent2 agent = (ATagent2)agents.nextElement();
-      if (checkSelected(agent.getCenterX(),agent.getCenterY()))
+      if (grfxObj.dist(agent.getCenterX(),agent.getCenterY()))
          addAgent(agent);
       }
    // Leaves the group shown as selected after membership is recomputed.

@@ -406,7 +406,8 @@ public class ATsystem extends ATobject{
         // goalNum is kept in step by hand with addGoal, deleteGoal and removeAllGoals. It is not
         // read from goals.size().
         goalNum--;
-        renumberGoals();
+        if (!goals.isEmpty())
+            renumberGoals();
   }
 
   public void deleteProt(ATProtocol p) {
@@ -876,10 +877,20 @@ public class ATsystem extends ATobject{
      * (Re)-builds the model from a MAML string.
      */  
   public void reConstruct(String maml){
-        // Only agents and conversations are replaced here. constructFromV1 appends to the other
-        // vectors as they stand, and the constructors have left them empty at this point.
+        // Every component vector is emptied here, because constructFromV1 appends to the vectors
+        // as they stand. Agents and conversations get new vectors; the rest are emptied in place,
+        // as the editor's views hold them.
         agents = new Vector();
         conversations = new Vector();
+        goals.removeAllElements();
+        goalNum = 0;
+        roles.removeAllElements();
+        tasks.removeAllElements();
+        protocols.removeAllElements();
+        useCases.removeAllElements();
+        agentInstances.removeAllElements();
+        agentConn.removeAllElements();
+        systems.removeAllElements();
                  
         MAML = maml;
         System.out.println("Tokenizing system MAML");
@@ -931,8 +942,8 @@ public class ATsystem extends ATobject{
   */   
   public void renumberGoals(){
     // At least one goal is required: elementAt(0) throws ArrayIndexOutOfBoundsException on an
-    // empty vector, which includes deleteGoal removing the last goal. Numbering restarts at "1" on
-    // the root of the first goal's tree.
+    // empty vector, so deleteGoal skips this call after removing the last goal. Numbering restarts
+    // at "1" on the root of the first goal's tree.
     ATGoal root;
     root = ((ATGoal)  //get root from first goal
             goals.elementAt(0)).root();

@@ -157,6 +157,16 @@ public class ATtransition extends ATobject{
   
   public ATtransition(ATtransition cp) {
     super(cp);
+    grfxObj = new ATtransitionGRFX();
+    recMessage = cp.recMessage;
+    guardCondition = cp.guardCondition;
+    transMessage = cp.transMessage;
+    actions = new Vector(cp.actions);
+    currentState = cp.currentState;
+    nextState = cp.nextState;
+    grfxObj.start = cp.grfxObj.start;
+    grfxObj.end = cp.grfxObj.end;
+    updateText();
   }
   
   public void addAction(String a){

@@ -59,8 +59,6 @@ public class ATTaskConnectorGRFX extends Line {
         Graphics2D g2 = (Graphics2D) g;
         g2.setColor(Color.yellow);
         g2.setStroke(stroke3);
-        // Compared by reference, so this only matches when type() returns the same "loop" literal
-        // instance.
         if (type() != "loop") {
             for (int i = 0; i < n() - 1; i++) {
                 g2.drawLine(x(i), y(i), x(i + 1), y(i + 1));

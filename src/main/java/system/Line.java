@@ -346,7 +346,7 @@ abstract class Line {
         yi = Ys[n_pts - 1] + yi_dist;
 
         // A loop keeps the barb coordinates that Loop() set.
-        if (type != "loop") {
+        if (!type.equals("loop")) {
 
             // Each barb sits one third of the arrow length off the base, at right angles to the
             // segment.
@@ -436,7 +436,7 @@ abstract class Line {
         double greatdist = 1000;
         double dist;
 
-        if (type != "loop") {
+        if (!type.equals("loop")) {
             for (int i = 0; i < n_pts - 1; i++) {
                 int xj = Xs[i];
                 int yj = Ys[i];
@@ -1201,7 +1201,7 @@ abstract class Line {
                 first.add(this, posnumTOquad(pos1, num1), 1);
                 second.add(this, posnumTOquad(pos2, num2), 2);
             } else {
-                first.addLoop(this, 1);
+                first.addLoop(this, posnumTOquad(pos1, num1));
                 type = "loop";
             }
         } else {
@@ -1218,7 +1218,7 @@ abstract class Line {
         if (t.equals("") || t.equals("\"")) {
             type = " ";
         } else {
-            type = t;
+            type = t.intern();
         }
     }
 

@@ -678,8 +678,8 @@ public abstract class Square {
 				y1 -= dy;
 			else
 				y2 += dy;
-			width = width + 2*dx;
-			height = height + 2*dy;
+			width = x2 - x1;
+			height = y2 - y1;
 			center_x = (x1 + x2)/2;
 			center_y = (y1 + y2)/2;
 		}

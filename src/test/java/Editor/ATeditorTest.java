@@ -234,6 +234,14 @@ class ATeditorTest {
 		assertSame(p, ed.rolePanel.getSelectedObject(), "a clicked protocol is the selected object");
 		popup(ed.rolePanel, new int[] { 600, 600 });
 		assertEquals("Hide Tasks;", popupLabels(ed.rolePanel));
+		// A popup dismissed between the two clicks of Add protocol keeps the chosen source.
+		menu(ed, "Roles", "Add protocol");
+		click(ed.rolePanel, task(0));
+		popup(ed.rolePanel, new int[] { 600, 600 });
+		click(ed.rolePanel, task(1));
+		assertEquals(2, ed.sys.getProtocolCount());
+		ATProtocol q = (ATProtocol) Collections.list(ed.sys.returnProtocols()).get(1);
+		assertSame(Collections.list(ed.sys.returnTasks()).get(0), q.getInitiator());
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import static Editor.Driver.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Window;
+import java.awt.event.FocusEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
@@ -178,8 +179,15 @@ class ATeditorTest {
 		// A second use case while the first is chosen: the list is refilled and its selection
 		// cleared, which the selection handlers must not see.
 		menu(ed, "Use cases", "Add use case");
+		JTextArea text = find(ed.useCasePanel, JTextArea.class, null);
+		edt(() -> ed.useCasePanel.getJList1().setSelectedIndex(0));
+		edt(() -> text.setText("edited"));
+		// Clicking the other use case changes the selection before the text area loses focus.
 		edt(() -> ed.useCasePanel.getJList1().setSelectedIndex(1));
+		edt(() -> text.dispatchEvent(new FocusEvent(text, FocusEvent.FOCUS_LOST)));
 		assertNull(ed.seqDiagPanel.seqDiag);
+		assertEquals("edited", ((ATuseCase) ed.sys.getUseCasesVector().get(0)).getDescription());
+		assertNotEquals("edited", ((ATuseCase) ed.sys.getUseCasesVector().get(1)).getDescription());
 		menu(ed, "Use cases", "Delete use case");
 		assertEquals(1, ed.sys.getUseCaseCount());
 		assertSame(d, ((ATuseCase) ed.sys.getUseCasesVector().get(0)).getSeqDiags().get(0));

@@ -22,9 +22,8 @@ public class ATTaskConnectorGRFX extends Line {
     }
 
     /**
-     * Snaps the given end (1 first, 2 last) to the centre of the circle at that end; the offset
-     * vector d, d1 is computed but not applied. Two coincident end points give dist 0 and NaN for
-     * d and d1.
+     * Moves the given end (1 first, 2 last) to offset from the centre of the circle at that end,
+     * towards the adjacent point. Two coincident end points give dist 0 and NaN for d and d1.
      */
     public void defineEndPt(int offset, int end) {
         double x, y;
@@ -41,11 +40,11 @@ public class ATTaskConnectorGRFX extends Line {
         double d1 = offset * y / dist;
         double xi = 0, yi = 0;
         if (end == 2) {
-            xi = ((Circle) second).center_x;
-            yi = ((Circle) second).center_y;
+            xi = ((Circle) second).center_x + d;
+            yi = ((Circle) second).center_y + d1;
         }else {
-            xi = ((Circle) first).center_x;
-            yi = ((Circle) first).center_y;
+            xi = ((Circle) first).center_x - d;
+            yi = ((Circle) first).center_y - d1;
         }
         if (end == 1){
             setPoint(0, (int) xi, (int) yi);

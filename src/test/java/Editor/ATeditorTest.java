@@ -284,6 +284,12 @@ class ATeditorTest {
 		popup(ed.deploymentPanel, new int[] { 170, 205 });
 		assertSame(s, ed.deploymentPanel.getSelectedObject(), "the popup's system is the selected object");
 		assertTrue(popupLabels(ed.deploymentPanel).startsWith("Name;"));
+		// A system whose left edge lies just left of an instance's centre holds that instance.
+		ATagent2 a = (ATagent2) Collections.list(ed.sys.returnAgentInstances()).get(0);
+		menu(ed, "Deployment", "Add system");
+		drag(ed.deploymentPanel, a.getCenterX() - 5, a.getCenterY() - 30, a.getCenterX() + 40, a.getCenterY() + 30);
+		ATsys t = (ATsys) Collections.list(ed.sys.returnSystems()).get(1);
+		assertEquals(Collections.singletonList(a), t.getAgents());
 	}
 
 	@Test

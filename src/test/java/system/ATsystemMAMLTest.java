@@ -96,6 +96,30 @@ class ATsystemMAMLTest {
 	}
 
 	@Test
+	void loopDraggedToTheLeftComesBackOnTheLeft() throws Exception {
+		ATsystem sys = new ATsystem(1.8);
+		ATagent a = agent(sys, "A", 50), b = agent(sys, "B", 300);
+		ATconversation conv = new ATconversation(1.8, sys.getNextKey());
+		conv.setCoordinates(a, b);
+		sys.addConvs(conv);
+		ATstatetable t = conv.getStateTable(ATsystem.INITIATOR);
+		transition(sys, t, "", "request");
+		ATstate s = (ATstate) t.findStatebyname("wait");
+		ATtransition loop = new ATtransition(1.8, sys.getNextKey());
+		loop.setCoordinates(s, s);
+		t.addTransition(loop);
+		loop.addPoint(150, 150);
+		loop.movePoint(150, 150);
+
+		ATsystem back = new ATsystem(1.8, sys.getMAML());
+		ATstatetable u = ((ATconversation) back.returnConvs().nextElement()).getStateTable(ATsystem.INITIATOR);
+		ATstate w = (ATstate) u.findStatebyname("wait");
+		assertEquals(1, s.getGrfx().LinesX1.size(), "the loop was dragged to the left side");
+		assertEquals(1, w.getGrfx().LinesX1.size());
+		assertEquals(s.getGrfx().LinesY1.size(), w.getGrfx().LinesY1.size());
+	}
+
+	@Test
 	void reverseKeepsTableOneForTheInitiator() {
 		ATsystem sys = new ATsystem(1.8);
 		ATagent a = agent(sys, "A", 50), b = agent(sys, "B", 300);

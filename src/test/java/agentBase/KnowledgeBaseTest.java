@@ -1,6 +1,7 @@
 package agentBase;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -305,6 +306,7 @@ class KnowledgeBaseTest {
 		System.setProperty("kb.listenPort", Integer.toString(freePort()));
 		ATeditor editor = new ATeditor();
 		choose(editor, "Agents", "Add agent");
+		choose(editor, "Use cases", "Add use case");
 		choose(editor, "Knowledge base", "Store...");
 		ConnectionAgent agent = (ConnectionAgent) field(editor, "connectionAgent");
 		agent.serverPort = kbPort;
@@ -315,8 +317,14 @@ class KnowledgeBaseTest {
 		LoadGUI gui = (LoadGUI) agent.CG;
 		new CALoadObject(agent, null, kbPort, new ATKB_Object("model-" + RUN, "system.ATsystem", ""), gui).run();
 		gui.returnObject();
+		// Use a second time loads the record into the model that now holds it.
+		gui.returnObject();
 		gui.dispose();
-		assertEquals(1, ((ATsystem) field(editor, "sys")).getAgentCount());
+		ATsystem sys = (ATsystem) field(editor, "sys");
+		assertEquals(1, sys.getAgentCount());
+		assertEquals(1, sys.getUseCaseCount());
+		assertSame(sys.getUseCasesVector(), ((Editor.UseCasePanel) field(editor, "useCasePanel")).getUseCases(),
+				"the use case view shows the loaded model's use cases");
 		editor.dispose();
 	}
 }

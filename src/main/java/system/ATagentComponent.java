@@ -342,6 +342,9 @@ public class ATagentComponent extends ATobject{
         double kbVersion;
 
         Tokens = ATtokenOps.parseLine(maml);
+        // The record replaces this component's attributes and methods rather than adding to them.
+        attributes.removeAllElements();
+        methods.removeAllElements();
         //checks kb agent version against current agent version
         kbVersion = Double.parseDouble(Tokens[6]);
         if (kbVersion == version) {

@@ -64,6 +64,14 @@ class ATsystemMAMLTest {
 		c2.setName("Comms");
 		c2.setCoordinates(250, 50, 80, 40);
 		buyer.addComponent(c2);
+		c1.addAttribute(attribute(sys, "plan", true));
+		ATagentComponentMethod decide = new ATagentComponentMethod(sys.getNextKey());
+		decide.setName("decide");
+		c1.addMethod(decide);
+		ATagentComponent step = new ATagentComponent(1.8, sys.getNextKey());
+		step.setName("Step");
+		step.addAttribute(attribute(sys, "goal", false));
+		c1.getArchitecture().addComponent(step);
 		ATconnection wire = new ATconnection(1.8, sys.getNextKey());
 		wire.setCoordinates(c1, c2);
 		wire.setArrow("both");
@@ -93,6 +101,19 @@ class ATsystemMAMLTest {
 		assertEquals("lan", l.getName());
 		Enumeration conns = ((ATagent) back.returnAgents().nextElement()).getArchitecture().returnConnections();
 		assertEquals("both", ((ATconnection) conns.nextElement()).getArrow());
+		ATagentComponent planner = ((ATagent) back.returnAgents().nextElement()).getArchitecture().findComponentbyname("Planner");
+		assertEquals(1, planner.getAttributes().size(), "the sub-component's attribute stays its own");
+		assertTrue(((ATagentComponentAttribute) planner.getAttributes().get(0)).getIsSequence());
+		assertEquals("decide", ((ATagentComponentMethod) planner.getMethods().get(0)).getName());
+	}
+
+	static ATagentComponentAttribute attribute(ATsystem sys, String name, boolean sequence) {
+		ATagentComponentAttribute a = new ATagentComponentAttribute(sys.getNextKey());
+		a.setName(name);
+		a.setType("Object");
+		a.setIsSequence(sequence);
+		a.setAttrView();
+		return a;
 	}
 
 	@Test

@@ -191,6 +191,8 @@ public class ATProtocol extends ATobject {
     */
    public ATProtocol(ATProtocol cp) {
       super(cp);
+      this.grfxObj = new ATProtocolGRFX();
+      this.grfxObj2 = new ATProtocolGRFX();
    }
    //--------------------------------------------------------
    /** This method adds/moves points (points representing graphical "bends")

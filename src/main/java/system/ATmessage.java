@@ -43,6 +43,7 @@ public class ATmessage extends ATobject
 	public ATmessage(ATmessage cp) 
 	{
 		super(cp);
+		grfxObj = new ATmessageGRFX();
 	}
 
 	public boolean checkSelected(int x, int y)

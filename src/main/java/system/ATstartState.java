@@ -27,9 +27,9 @@ extends ATtableElement
 
 
   /**
-   * The copy leaves grfxObj null, so drawing or moving the copy fails until graphics are set.
+   * The copy gets its own graphics object.
    */
-  public ATstartState( ATstartState cp ) { super( cp ); }
+  public ATstartState( ATstartState cp ) { super( cp ); grfxObj = new ATstartStateGRFX(); }
 
 
   /////////////////////////////////////////////////////////////////////////

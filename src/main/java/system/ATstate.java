@@ -82,10 +82,9 @@ extends ATtableElement
   }
 
   /**
-   * The copy leaves grfxObj null; setName, setAction and setCoordinates create it on demand, other
-   * methods do not.
+   * The copy gets its own graphics object.
    */
-  public ATstate( ATstate cp ) { super( cp ); }
+  public ATstate( ATstate cp ) { super( cp ); grfxObj = new ATstateGRFX(); }
 
 
   /////////////////////////////////////////////////////////////////////////

@@ -101,9 +101,10 @@ public class Transform44 extends Transform {
 
 		//find the end node for the protocol
 		State from = t.getFrom();
-		// Null when no end transition in st carries all of t's conversations; the new transition
-		// then gets a null target and the to.getElement() calls below throw.
+		// Null when no end transition in st carries all of t's conversations; t is then left as it is.
 		State to = getEndState(t, st);
+		if (to == null)
+			continue;
 
 		//create a transition created by inserting
 		//the protocol where the start node was

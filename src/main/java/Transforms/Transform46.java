@@ -83,9 +83,11 @@ public class Transform46 extends Transform
 								if (t.isStart() && t.getProtocols() != null && t.getReceiveEvent() != null) // handles forwarding and/or message handlers
 								{
 									State from = t.getFrom();
-									// May be null when no end transition shares all of t's
-									// conversations, and to.getElement() below then fails.
+									// Null when no end transition shares all of t's
+									// conversations; t is then left as it is.
 									State to = getEndState(t, st);
+									if (to == null)
+										continue;
 									Transition newTrans = new Transition(sys);
 									// The guard moves from the start transition to the new handler
 									// transition, so the start transition and its AT transition

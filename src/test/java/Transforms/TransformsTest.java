@@ -8,6 +8,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.lang.reflect.Method;
 import java.util.Enumeration;
+import java.util.List;
 import java.util.Vector;
 
 import javax.swing.AbstractButton;
@@ -400,6 +401,12 @@ class TransformsTest {
 		v.add(start);
 		v.add(next);
 		assertTrue(new Transform28a(new TSystem(sys, null)).isConversation_Before(new StateTable(null, new Vector(), v, null), next));
+		// A state that loops back to itself, with no start before it, ends the search.
+		Transition loop = new Transition(null);
+		loop.setFromName(new String("b"));
+		loop.setToName(new String("b"));
+		v.add(loop);
+		assertFalse(new Transform28a(new TSystem(sys, null)).isConversation_Before(new StateTable(null, new Vector(), v, null), loop));
 	}
 
 	/** The Traveller's Mover in a TSystem, with a third transition from StartState to travelling. */
@@ -424,6 +431,21 @@ class TransformsTest {
 		Transition made = (Transition) trs.lastElement();
 		assertEquals("talk-1", ((Action) made.getActions().elementAt(0)).getFunction().getName());
 		assertEquals("conv", ((Action) made.getActions().elementAt(1)).getFunction().getName());
+	}
+
+	@Test
+	void transform12LabelsSendsOfOneProtocolWithIt() {
+		Component c = moverWith("", "send(a, x, B); send(b, y, B)");
+		Transition t = (Transition) c.getStateTable().getTransitions().elementAt(2);
+		Protocol p = new Protocol(null, null);
+		for (Object e : t.getSendEvents()) {
+			Vector ps = new Vector();
+			ps.add(p);
+			((SendEvent) e).setProtocols(ps);
+		}
+		new Transform12(new TSystem(sys, null) {{ agents = new Vector(); agents.add(c.getParent()); }});
+		assertEquals(List.of(p), t.getProtocols());
+		assertEquals(List.of(p), ((SendEvent) t.getSendEvents().elementAt(0)).getProtocols());
 	}
 
 	@Test

@@ -74,8 +74,8 @@ public class CheckComp
       while (Convs.hasMoreElements())
       { ATconversation conv = (ATconversation) Convs.nextElement();
         // check initiator and responder sides
-        if (conv.getInitiatorKey().equals(ag.getKey())) checkConversation(conv.getStateTable(1),comp);
-        if (conv.getResponderKey().equals(ag.getKey())) checkConversation(conv.getStateTable(2),comp);
+        if (conv.getInitiatorKey().equals(ag.getKey())) checkConversation(conv.getStateTable(ATsystem.INITIATOR),comp);
+        if (conv.getResponderKey().equals(ag.getKey())) checkConversation(conv.getStateTable(ATsystem.RESPONDER),comp);
       }
     }
     else

@@ -205,7 +205,7 @@ public class AsynchWindow extends javax.swing.JDialog {
 		// marks left by an earlier run do not stay lit beside the new results.
 		while (Convs.hasMoreElements()) {
 			c = (ATconversation) Convs.nextElement();
-			t = c.getStateTable(1);
+			t = c.getStateTable(ATsystem.INITIATOR);
 			states = t.returnStates();
 			while (states.hasMoreElements()) {
 				s = (ATtableElement) states.nextElement();
@@ -216,7 +216,7 @@ public class AsynchWindow extends javax.swing.JDialog {
 				trans = (ATtransition) transitions.nextElement();
 				trans.errorSelected = false;
 			}
-			t = c.getStateTable(2);
+			t = c.getStateTable(ATsystem.RESPONDER);
 			states = t.returnStates();
 			while (states.hasMoreElements()) {
 				s = (ATtableElement) states.nextElement();
@@ -242,9 +242,9 @@ public class AsynchWindow extends javax.swing.JDialog {
 						// Only the exact participant name "Initiator" selects table 1; any other
 						// name, including a misspelt one, selects table 2.
 						if (e.getParticipantName().equals("Initiator"))
-							t = c.getStateTable(1);
+							t = c.getStateTable(ATsystem.INITIATOR);
 						else
-							t = c.getStateTable(2);
+							t = c.getStateTable(ATsystem.RESPONDER);
 						transitions = t.returnTrans();
 						while (transitions.hasMoreElements()) {
 							trans = (ATtransition) transitions.nextElement();
@@ -263,9 +263,9 @@ public class AsynchWindow extends javax.swing.JDialog {
 					c = (ATconversation) Convs.nextElement();
 					if (c.getName().equals(e.getConvName())) {
 						if (e.getParticipantName().equals("Initiator"))
-							t = c.getStateTable(1);
+							t = c.getStateTable(ATsystem.INITIATOR);
 						else
-							t = c.getStateTable(2);
+							t = c.getStateTable(ATsystem.RESPONDER);
 						states = t.returnStates();
 						while (states.hasMoreElements()) {
 							s = (ATtableElement) states.nextElement();

@@ -9,6 +9,7 @@ import system.ATagentComponentAttribute;
 import system.ATagentComponentMethod;
 import system.ATconversation;
 import system.ATstatetable;
+import system.ATsystem;
 import system.ATtableElement;
 import system.ATtransition;
 
@@ -772,7 +773,7 @@ public class Stage3 extends Thread {
 				ATstatetable atRespTable = respStateTable.getAtStateTable();
 				ATconversation atConv = conversation.getAtConversation();
 				// Table 1 of the conversation receives the initiator's states and transitions.
-				ATstatetable init = atConv.getStateTable(1);
+				ATstatetable init = atConv.getStateTable(ATsystem.INITIATOR);
 				removeStates(init);
 				Enumeration enumeration = atInitTable.returnStates();
 				while (enumeration.hasMoreElements()) {
@@ -789,7 +790,7 @@ public class Stage3 extends Thread {
 					init.addTransition(atTransition);
 				}
 				// Table 2 receives the responder's states and transitions.
-				ATstatetable resp = atConv.getStateTable(2);
+				ATstatetable resp = atConv.getStateTable(ATsystem.RESPONDER);
 				removeStates(resp);
 				enumeration = atRespTable.returnStates();
 				while (enumeration.hasMoreElements()) {

@@ -31,6 +31,7 @@ import system.ATconversation;
 import system.ATobject;
 import system.ATstate;
 import system.ATstatetable;
+import system.ATsystem;
 import system.ATtableElement;
 import system.ATtransition;
 
@@ -98,7 +99,7 @@ class ArchStateViewsTest {
 	/** The conversation's initiator table in the State diagram view, with a state, two transitions and the properties of the first. */
 	ATstatetable initiatorTable(ATconversation c) throws Exception {
 		ATstatetable t = initiatorTableShown(c);
-		assertSame(c.getStateTable(1), t);
+		assertSame(c.getStateTable(ATsystem.INITIATOR), t);
 		menu(ed, "State diagram", "Add state");
 		ATtableElement s = t.findStatebyname("State1");
 		menu(ed, "State diagram", "Add transition");

@@ -100,7 +100,7 @@ class TransformsTest {
 		return a;
 	}
 
-	/** The model: Client's Ask and Server's Answer, a protocol between them, an agent each. */
+	/** A client-server model: Client's Ask and Server's Answer, a protocol between them, an agent each. */
 	void clientServer() {
 		ATRole client = role("Client"), server = role("Server");
 		ATTask ask = task(client, "Ask", new String[] {"send(request, x, Answer)", "receive(reply, y, Answer)"});
@@ -257,8 +257,8 @@ class TransformsTest {
 		ATconversation conv = (ATconversation) sys.returnConvs().nextElement();
 		assertEquals("ClientAgent", conv.getInitiator().getName());
 		assertEquals("ServerAgent", conv.getResponder().getName());
-		assertEquals("[StartState>s0 [][]^request(x), s0>EndState reply(y)[][]^]", transitions(conv.getStateTable(1)).toString());
-		assertEquals("[StartState>s0 request(x)[][]^, s0>EndState [][]^reply(y)]", transitions(conv.getStateTable(2)).toString());
+		assertEquals("[StartState>s0 [][]^request(x), s0>EndState reply(y)[][]^]", transitions(conv.getStateTable(ATsystem.INITIATOR)).toString());
+		assertEquals("[StartState>s0 request(x)[][]^, s0>EndState [][]^reply(y)]", transitions(conv.getStateTable(ATsystem.RESPONDER)).toString());
 		// each agent has a component for its task, which calls the conversation
 		String call = conv.getName() + "(";
 		assertTrue(transitions(component("ClientAgent", "Ask").getStateTable()).toString().contains(call));
@@ -279,8 +279,8 @@ class TransformsTest {
 		ATsystem back = new ATsystem(1.8, sys.getMAML());
 		ATconversation conv2 = (ATconversation) back.returnConvs().nextElement();
 		assertEquals(conv.getName(), conv2.getName());
-		assertEquals(transitions(conv.getStateTable(1)), transitions(conv2.getStateTable(1)));
-		assertEquals(transitions(conv.getStateTable(2)), transitions(conv2.getStateTable(2)));
+		assertEquals(transitions(conv.getStateTable(ATsystem.INITIATOR)), transitions(conv2.getStateTable(ATsystem.INITIATOR)));
+		assertEquals(transitions(conv.getStateTable(ATsystem.RESPONDER)), transitions(conv2.getStateTable(ATsystem.RESPONDER)));
 		sys = back;
 		assertEquals(transitions(component("ClientAgent", "Ask").getStateTable()).size(), 1);
 	}

@@ -87,12 +87,12 @@ class ATsystemMAMLTest {
 		assertEquals("Order", c.getName());
 		assertEquals("Buyer", c.getInitiator().getName());
 		assertEquals("Seller", c.getResponder().getName());
-		assertSame(c.getInitiator(), c.getStateTable(1).getParticipant());
-		assertSame(c.getStateTable(2), c.getParticipant(c.getResponder()));
+		assertSame(c.getInitiator(), c.getStateTable(ATsystem.INITIATOR).getParticipant());
+		assertSame(c.getStateTable(ATsystem.RESPONDER), c.getParticipant(c.getResponder()));
 		assertEquals(sys.getVerifyVector(), back.getVerifyVector());
 		assertEquals("[Order;Initiator;StartState;null;null;request;wait, Order;Responder;StartState;request;null;null;wait]",
 				back.getVerifyVector().toString());
-		ATstartState start = c.getStateTable(1).getStartClone();
+		ATstartState start = c.getStateTable(ATsystem.INITIATOR).getStartClone();
 		assertEquals(40, start.getGrfx().center_x);
 		assertEquals(60, start.getGrfx().center_y);
 		assertEquals(maml, back.getMAML(), "a second save is the same");
@@ -146,10 +146,10 @@ class ATsystemMAMLTest {
 		ATagent a = agent(sys, "A", 50), b = agent(sys, "B", 300);
 		ATconversation conv = new ATconversation(1.8, sys.getNextKey());
 		conv.setCoordinates(a, b);
-		ATstatetable one = conv.getStateTable(1);
+		ATstatetable one = conv.getStateTable(ATsystem.INITIATOR);
 		conv.reverse();
 		assertSame(b, conv.getInitiator());
-		assertSame(one, conv.getStateTable(1));
+		assertSame(one, conv.getStateTable(ATsystem.INITIATOR));
 		assertSame(b, one.getParticipant());
 	}
 

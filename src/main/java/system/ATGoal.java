@@ -68,7 +68,7 @@ public class ATGoal extends ATobject {
 		setKey(KEY_PREFIX + keynum);
 		MAMLheader += "<!DOCTYPE agent SYSTEM \"atagent"
 				+ Double.toString(getVersion()) + ".dtd\">\n";
-		grfxObj = ((ATgoalGRFX) new ATgoalGRFX(v));
+		grfxObj = new ATgoalGRFX(v);
 		grfxCObj = new ATGoalConnectorGRFX(true);
 		role = null;
 		setCoordinates(50, 50, 50, 50);

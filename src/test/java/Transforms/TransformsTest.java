@@ -423,10 +423,13 @@ class TransformsTest {
 		Vector trs = c.getStateTable().getTransitions();
 		Transition start = (Transition) trs.elementAt(2), end = (Transition) trs.elementAt(1);
 		start.setStart(true);
-		end.setEnd(true);
 		Vector convs = new Vector();
 		convs.add(new Conversation("talk-1"));
 		((SendEvent) start.getSendEvents().elementAt(0)).setConversations(convs);
+		// Without an end transition for its conversation the start transition is left as it is.
+		new Transform45(new TSystem(sys, null) {{ agents = new Vector(); agents.add(c.getParent()); }});
+		assertEquals(3, trs.size());
+		end.setEnd(true);
 		new Transform45(new TSystem(sys, null) {{ agents = new Vector(); agents.add(c.getParent()); }});
 		Transition made = (Transition) trs.lastElement();
 		assertEquals("talk-1", ((Action) made.getActions().elementAt(0)).getFunction().getName());

@@ -362,6 +362,13 @@ class TransformsTest {
 	@Test
 	void componentMobilitySendsReadyAndJudgesEachAgentOnItsOwn() throws Exception {
 		ATagentComponent mover = traveller();
+		// A transient Waiter without a move after Mover leaves Traveller with a transient mover
+		ATagentComponent waiter = new ATagentComponent(1.8, sys.getNextKey());
+		((ATagent) sys.returnAgentsVector().get(0)).getArchitecture().addComponent(waiter);
+		waiter.setName("Waiter");
+		state(waiter.getStateTable(), "waiting", null);
+		trans(waiter.getStateTable(), "StartState", "waiting", "ping(x)", "");
+		trans(waiter.getStateTable(), "waiting", "EndState", "", "");
 		// Walker's Stroller is persistent (its start waits on no message) and the only one to move
 		ATagentComponent stroller = new ATagentComponent(1.8, sys.getNextKey());
 		agent("Walker", null).getArchitecture().addComponent(stroller);

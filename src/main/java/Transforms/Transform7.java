@@ -80,12 +80,12 @@ public class Transform7 extends Transform
 								    p = (Protocol)protocols.nextElement();
 								    //find a matching protocol
 								    match = findMatchingProtocol(p,c);
-								    if (match != null)
-									se.getProtocols().remove(p);
+								    if (match == null)
+									continue;
+								    se.getProtocols().remove(p);
 								    // The replacement goes to the end, so the order of the
 								    // protocol list can change.
-								    if (match != null)
-									se.getProtocols().add(match);
+								    se.getProtocols().add(match);
 								}
 							}
 						}

@@ -849,7 +849,7 @@ public class AgentMom
 			}
 		}
 		// A state with both an outgoing send and an outgoing receive uses non-blocking reads and,
-		// after its transitions, names itself as the next state.
+		// when none of its transitions was taken, names itself as the next state.
 		boolean complexState = (transmit && received);
 				
 		// now get a list of states out of this state - inside same switch
@@ -863,13 +863,13 @@ public class AgentMom
 			if (t.getCurrentState().getName().equals(state.getName()))  
 			{ 
 				// receive is threaded through so that only the first transition of this state
-				// without a send message triggers a read.
+				// with a receive message triggers a read.
 				receive = genConvTrans(out, t, receive, initResp, complexState);
 		  } // if  specify current state outgoing
 		} // while
 								
 		if(complexState)
-			out.println("					state = "+state.getName()+";");
+			out.println("					if (state == "+state.getName()+"_out) state = "+state.getName()+";");
 				
 		out.println("					break; ");
 	}//private void genConvState(PrintWriter out, ATstate state, ATstatetable stInit, int initResp)
@@ -877,7 +877,7 @@ public class AgentMom
 	
 	/**
 	 * Writes the code for one transition, choosing the pattern by which of send message, guard and
-	 * receive message are present. Returns true once a transition without a send message has been
+	 * receive message are present. Returns true once a transition with a receive message has been
 	 * written, so later transitions from the same state test the m already read instead of reading
 	 * again.
 	 */
@@ -1037,7 +1037,7 @@ public class AgentMom
 		} // if
 
 				
-		if (t.getTransMessage().equals(""))
+		if (!t.getRecMessage().equals(""))
 			receive = true;
 		return receive;
 	}//private boolean genConvTrans(PrintWriter out, ATtransition t, boolean receive, int initResp, boolean complexState)
@@ -1404,7 +1404,7 @@ public class AgentMom
 				  // genConvState assigns to declared names.
 				  for(int j=0; j<vars.length; j++)
 				  {
-					if(localVariables.indexOf(vars[j]) < 0) 
+					if(initialVariables.indexOf(vars[j]) < 0 && localVariables.indexOf(vars[j]) < 0) 
 					{
 					  out.println("	Object "+vars[j]+" = null;");
 					  localVariables.addElement(vars[j]);

@@ -152,7 +152,36 @@ class CodeGenTest
 		generate();
 		for (String n : new String[] {"Client", "Server", "Ask_Client_I", "Ask_Server_R", "p_q_Type"})
 			assertTrue(Files.exists(dir.resolve(n + ".java")), n);
+		compileAndRun();
+	}
 
+	/**
+	 * Client's Wait reads once for its two receives; Poll both sends and receives, so it polls
+	 * until bye; Done's action assigns p, yet request still carries the p Client was started with,
+	 * as Server's guard p != null needs.
+	 */
+	@Test
+	void aStateReadsOnceForItsReceivesAndAStateThatAlsoSendsLeavesOnItsReceive() throws Exception
+	{
+		ATstate wait = state(init, "Wait", null), poll = state(init, "Poll", null), done = state(init, "Done", "p = fetch(q)");
+		trans(init, init.getStartClone(), wait, "", "", "request(p,q)");
+		trans(init, wait, poll, "inform(r)", "", "ack(r)");
+		trans(init, wait, poll, "refuse(r)", "", "ack(r)");
+		trans(init, poll, init.getEndClone(), "", "p == null", "cancel(p)");
+		trans(init, poll, done, "bye(r)", "", "");
+		trans(init, done, init.getEndClone(), "", "", "");
+		ATstate answer = state(resp, "Answer", "r = answer(p,q)"), acked = state(resp, "Acked", null), closing = state(resp, "Closing", null);
+		trans(resp, resp.getStartClone(), answer, "request(p,q)", "", "");
+		trans(resp, answer, acked, "", "p != null", "refuse(r)");
+		trans(resp, acked, closing, "ack(r)", "", "");
+		trans(resp, closing, resp.getEndClone(), "", "", "bye(r)");
+		generate();
+		compileAndRun();
+	}
+
+	/** Compiles the generated sources and runs Client's conversation against Server's over a socket to their end states. */
+	void compileAndRun() throws Exception
+	{
 		// compile the sources as generated, against the afit.mom stand-in
 		Path classes = Files.createDirectory(dir.resolve("classes"));
 		List<String> args = new ArrayList<>(List.of("-d", classes.toString(), "-cp", System.getProperty("java.class.path")));

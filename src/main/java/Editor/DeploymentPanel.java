@@ -751,8 +751,8 @@ public synchronized boolean mouseDown(int x, int y,ATsystem sys)
                     if( agent.checkContained( system ) )
                         agent.Selected = true;
                     
-                    // otherwise set the agent's selected status to false
-                    else
+                    // otherwise, without shift, set the agent's selected status to false
+                    else if( shift == false )
                         agent.Selected = false;
                     }
                 }

@@ -275,11 +275,11 @@ private void initialize() {
 		// exiting.
 		setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
 		setSize(380, 158);
-		setVisible(true);
 		setModal(true);
 		setResizable(false);
 		setContentPane(getJDialogContentPane());
 	    initConnections();
+		setVisible(true);
 	} catch (java.lang.Throwable ivjExc) {
 		handleException(ivjExc);
 	}

@@ -346,6 +346,12 @@ public class RoleWindow extends JDialog {
 				.addActionListener(ivjEventHandler);
 		getDeleteRoleButton().addActionListener(ivjEventHandler);
 		getFinishButton().addActionListener(ivjEventHandler);
+		// Add and Delete link at once, so closing the window finishes as Finish does.
+		addWindowListener(new java.awt.event.WindowAdapter() {
+			public void windowClosing(java.awt.event.WindowEvent e) {
+				connEtoC3();
+			}
+		});
 	}
 
 	private void initialize() {

@@ -28,6 +28,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import system.ATGoal;
 import system.ATProtocol;
 import system.ATRole;
 import system.ATRole2;
@@ -250,6 +251,17 @@ class ATeditorTest {
 		assertEquals(2, ed.sys.getProtocolCount());
 		ATProtocol q = (ATProtocol) Collections.list(ed.sys.returnProtocols()).get(1);
 		assertSame(Collections.list(ed.sys.returnTasks()).get(0), q.getInitiator());
+		// A goal added in a role's goal window that is then closed by its frame is the role's goal.
+		ATGoal g = new ATGoal(1.8, ed.sys.getNextKey());
+		ed.sys.addGoal(g);
+		ATRole r = (ATRole) ed.sys.returnRoles().nextElement();
+		popup(ed.rolePanel, point((x, y) -> r.checkSelected(x, y) && !hit(ed.sys.returnTasks(), x, y)));
+		popupItem(ed.rolePanel, "Goals");
+		RoleWindow w = window(RoleWindow.class);
+		edt(() -> find(w, JList.class, "Roles").setSelectedIndex(0));
+		press(w, "=> Add  =>");
+		edt(() -> w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING)));
+		assertEquals(Collections.singletonList(g), r.getGoals());
 	}
 
 	@Test
@@ -290,6 +302,11 @@ class ATeditorTest {
 		drag(ed.deploymentPanel, a.getCenterX() - 5, a.getCenterY() - 30, a.getCenterX() + 40, a.getCenterY() + 30);
 		ATsys t = (ATsys) Collections.list(ed.sys.returnSystems()).get(1);
 		assertEquals(Collections.singletonList(a), t.getAgents());
+		// A shift-click on an instance outside the selected system adds it to the selection.
+		ATagent2 b = (ATagent2) Collections.list(ed.sys.returnAgentInstances()).get(1);
+		click(ed.deploymentPanel, point((x, y) -> s.checkSelected(x, y) && !a.checkSelected(x, y) && !b.checkSelected(x, y)));
+		mouse(ed.deploymentPanel, MouseEvent.MOUSE_PRESSED, b.getCenterX(), b.getCenterY(), InputEvent.BUTTON1_DOWN_MASK | InputEvent.SHIFT_DOWN_MASK, false);
+		assertTrue(s.Selected && b.Selected);
 	}
 
 	@Test
@@ -361,7 +378,11 @@ class ATeditorTest {
 		assertTrue(ed.exited);
 		ed.exited = false;
 		menu(ed, "Agents", "Add agent");
-		ExitWindow w = menu(ed, "File", "Exit", ExitWindow.class);
+		boolean[] returned = { false };
+		SwingUtilities.invokeLater(() -> { fire(item(ed, "File", "Exit")); returned[0] = true; });
+		ExitWindow w = window(ExitWindow.class);
+		edt(() -> { });
+		assertFalse(returned[0], "Exit waits for the answer");
 		press(w, "No");
 		assertFalse(w.isShowing());
 		SwingUtilities.invokeLater(() -> ed.dispatchEvent(new WindowEvent(ed, WindowEvent.WINDOW_CLOSING)));

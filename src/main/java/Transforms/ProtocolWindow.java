@@ -86,8 +86,8 @@ public class ProtocolWindow extends javax.swing.JDialog {
 	Protocol p = null;
 
 	/**
-	 * Set only by a successful Finish, so callers can tell a confirmed choice from a closed
-	 * window.
+	 * Set only by a successful Finish, the one way the dialog closes, so callers can wait for a
+	 * confirmed choice.
 	 */
 	private boolean done = false; // protocol selection has been finished
 
@@ -124,8 +124,7 @@ public class ProtocolWindow extends javax.swing.JDialog {
 			return;
 		}
 
-		// The event is updated at once, not only on Finish, so the event's Vector is changed even
-		// if the dialog is closed without finishing.
+		// The event is updated at once; Finish then gives it its own copy of list2.
 		if (se != null) {
 			if (se.getProtocols() == null)
 				se.setProtocols(new Vector());
@@ -441,7 +440,8 @@ public class ProtocolWindow extends javax.swing.JDialog {
 		try {
 			setName("ProtocolWindow");
 			setTitle("Event's Protocols");
-			setDefaultCloseOperation(javax.swing.JDialog.DISPOSE_ON_CLOSE);
+			// Only Finish closes the dialog: the caller waits for a choice of at least one protocol.
+			setDefaultCloseOperation(javax.swing.JDialog.DO_NOTHING_ON_CLOSE);
 			setSize(525, 435);
 			setContentPane(getJFrameContentPane());
 			initConnections();

@@ -91,9 +91,8 @@ public class Transform46 extends Transform
 									Transition newTrans = new Transition(sys);
 									// The guard moves from the start transition to the new handler
 									// transition, so the start transition and its AT transition
-									// are left unguarded; getGuard() must not be null here or the
-									// String copy fails.
-									String guard = new String(t.getGuard());
+									// are left unguarded.
+									String guard = t.getGuard();
 									newTrans.setGuard(guard);
 									t.setGuard(null);
 									t.getAtTransition().setGuardCondition("");

@@ -6,6 +6,7 @@ import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowEvent;
 import java.lang.reflect.Method;
 import java.util.Enumeration;
 import java.util.List;
@@ -172,8 +173,9 @@ class TransformsTest {
 
 	/**
 	 * Answers the dialogs as they come: OK; an entry of the list moved over and Finish (the first
-	 * protocol for the first two events, the second for the others); YES and NO by turns to the
-	 * conversation matches.
+	 * protocol for the first two events, the second for the others), after closing the window by
+	 * its frame, which leaves a protocol window open; YES and NO by turns to the conversation
+	 * matches.
 	 */
 	void answerDialogs(ATstatetable watched) {
 		answerer = new Thread(() -> {
@@ -200,7 +202,8 @@ class TransformsTest {
 			ATtransition t = (ATtransition) e.nextElement();
 			if (t.Selected) selected += t.getRecMessage() + t.getTransMessage();
 		}
-		answered.add(d.getClass().getSimpleName() + " " + selected);
+		if (d instanceof ProtocolWindow) d.dispatchEvent(new WindowEvent(d, WindowEvent.WINDOW_CLOSING));
+		answered.add(d.getClass().getSimpleName() + (d.isShowing() ? " " : " closed ") + selected);
 		for (int i = 0; i < all.size(); i++)
 			if (all.elementAt(i) instanceof JList && ((JList) all.elementAt(i)).getModel().getSize() > 0) {
 				((JList) all.elementAt(i)).setSelectedIndex(answered.size() > 3 && d instanceof ProtocolWindow ? 1 : 0);

@@ -329,12 +329,12 @@ public class ATProtocol extends ATobject {
       return g;
    }
    //--------------------------------------------------------
-   /**  This method resizes the currently shown view to the given task. */
+   /**  This method resizes the currently shown view to the given task, or to its role in the role view. */
    public void resize(ATTask task){
       if(taskShown)
          grfxObj.resize(task.getGrfx());
       else
-         grfxObj2.resize(task.getGrfx());
+         grfxObj2.resize(task.getRole().getGrfx());
    }
    //--------------------------------------------------------
    /**  This method reverses the direction of the Protocol arrow. */

@@ -162,8 +162,8 @@ public class ATRole2 extends ATobject {
 		MAML += " version=\"" + Double.toString(version) + "\"";
 		MAML += " name=\"" + name + "\">\n";
 		// The referenced role is saved by its key, which the loader then matches when the file
-		// carries a key.
-		MAML += " roleName=\"" + role.getKey() + "\">\n";
+		// carries a key; a role missing at load is saved as null and stays missing.
+		MAML += " roleName=\"" + (role == null ? null : role.getKey()) + "\">\n";
 		MAML += " key=\"" + getKey() + "\"";
 		
 		MAML += "\t\t<description>\n\t\t";

@@ -141,6 +141,20 @@ class ATsystemMAMLTest {
 	}
 
 	@Test
+	void aLifelineWhoseRoleTheFileLacksIsSavedAgain() throws Exception {
+		ATsystem sys = new ATsystem(1.8);
+		ATuseCase uc = new ATuseCase(1.8, sys.getNextKey());
+		sys.addUseCase(uc);
+		ATseqDiag d = new ATseqDiag(1.8, sys.getNextKey());
+		uc.addSeqDiag(d);
+		ATRole2 lifeline = new ATRole2(1.8, sys.getNextKey(), 1);
+		lifeline.setRole(new ATRole(1.8, sys.getNextKey()));
+		d.addRole(lifeline);
+		ATsystem back = new ATsystem(1.8, new ATsystem(1.8, sys.getMAML()).getMAML());
+		assertEquals(1, ((ATseqDiag) ((ATuseCase) back.getUseCasesVector().get(0)).getSeqDiags().get(0)).getRole2Count());
+	}
+
+	@Test
 	void reverseKeepsTableOneForTheInitiator() {
 		ATsystem sys = new ATsystem(1.8);
 		ATagent a = agent(sys, "A", 50), b = agent(sys, "B", 300);

@@ -220,8 +220,9 @@ public class KBAdministrator extends Agent
     
     public void run() {}
      
-    //Store the object's MAML notation (plain text) in the library for its type.
-    public void store(ATKB_Object kbobj)
+    //Store the object's MAML notation (plain text) in the library for its type;
+    //false when it could not be written.
+    public boolean store(ATKB_Object kbobj)
     {
          ATObjectFile workLibrary = null;
          
@@ -258,9 +259,10 @@ public class KBAdministrator extends Agent
          //These exceptions are raised when there is a problem accessing a record,
          //i.e., the header is invalid.
          catch(IOException e)  
-         {System.out.println("*** ERROR - IO exception in preparing RecordWriter:");}         
+         {System.out.println("*** ERROR - IO exception in preparing RecordWriter:"); return false;}         
          catch(RecordsFileException e)     
-         {System.out.println("*** ERROR - RecordFile Error in writing RecordWriter to persistent storage");}     
+         {System.out.println("*** ERROR - RecordFile Error in writing RecordWriter to persistent storage"); return false;}     
+         return true;
     }
 
 }

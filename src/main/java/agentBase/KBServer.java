@@ -182,12 +182,13 @@ public class KBServer extends Agent {
         
      /** 
      * main driver for Java program.
-     * Starts the server on port 5000.
+     * Starts the server on port 5000: the KBAdministrator, whose conversations serve store,
+     * load and list.
      *    
      * @param args Command Line arguments.
           **/
    public static void main(String args[]) {
-      KBServer KBS = new KBServer("KBServer", 5000); 
+      KBAdministrator KBS = new KBAdministrator("KBServer", 5000); 
       KBS.run();
    }  
         
@@ -230,9 +231,10 @@ public class KBServer extends Agent {
     /**
 	 * stores the corresponding AT KB_Object into the appropriate library.
      * @param kbobj Object to be added to the library.
+     * @return false when the object could not be written
      */
  
-    public void store (ATKB_Object kbobj) {
+    public boolean store (ATKB_Object kbobj) {
        ATObjectFile workLibrary = null;
                String key = kbobj.getkey();
                String type = kbobj.getotype();
@@ -272,9 +274,12 @@ public class KBServer extends Agent {
 
             } catch (IOException e) {
                 System.out.println("*** ERROR - IO exception in preparing RecordWriter:");
+                return false;
             } catch (RecordsFileException e) {
                 System.out.println("*** ERROR - RecordFile Error in writing RecordWriter to persistent storage");
+                return false;
             } 
+            return true;
        	}
 
 }

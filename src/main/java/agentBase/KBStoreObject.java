@@ -60,7 +60,7 @@ public class KBStoreObject extends Conversation {
 							break;
 					case 1: 
 							System.out.println(" ** Building response message.");
-							if (m.getPerformative()== "acknowledgestore") parent.store(kbObj);
+							if (m.getPerformative()== "acknowledgestore" && !parent.store(kbObj)) m.setPerformative("storeerror");
 
 							System.out.println(" ** Replying to Store request.");
 							sendMessage(m,output);
